@@ -1,0 +1,47 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class GameMIDlet extends MIDlet implements Runnable {
+    public static GameMIDlet instance;
+    MainCanvas canvas = new MainCanvas();
+    Thread gameThread; //游戏主循环线程
+
+    public GameMIDlet() {
+        instance = this;
+        // The thread starts here, before startApp shows the canvas, and keeps repainting while the
+        // app is paused.
+        gameThread = new Thread(this);
+        gameThread.start();
+    }
+
+    public void startApp() {
+        Display.getDisplay(this).setCurrent(canvas);
+    }
+
+    public void pauseApp() {
+    }
+
+    public void destroyApp(boolean unconditional) {
+    }
+
+    public static void exitGame() {
+        instance.destroyApp(true);
+        instance.notifyDestroyed();
+        instance = null;
+    }
+
+    public void run() {
+        while (true) {
+            try {
+                System.gc();
+                // This gives about 11 frames a second at most; any exception is swallowed, so the
+                // loop never stops.
+                gameThread.sleep(90);
+                ((Canvas) canvas).repaint();
+            }
+            catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,525 @@
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Background, map, enemies, and other stage-specific things.
+ */
+public class GameScene {
+
+    GameScreen game = GameScreen.instance;
+
+    public static byte stage = 0;
+
+    // sprites
+    public Image tiles, decor, foreground, background, panel;
+
+    // graphics
+    private short[][] cl;
+    public short[][] crd;
+    public byte[][] bas;
+    public short[][] lps;
+    public SpriteAnimation[] en;
+    public short[][] sps;
+    public byte[][] sas;
+
+    // map data
+    public static byte[]
+            mapData = null;
+
+    short bmbx = 0;
+    byte bmby = 0;
+    short bmbc;
+    boolean bmba = false;
+
+    // movement
+    private static int wc;
+    public static short[][] pt;
+    public static byte[] pts;
+    public static final int c2PT = 20;
+    public static int pyv = 3;
+
+    public static int sx = 0, sy = 0;
+    public static boolean stageFlag = false;
+    public static int counter = 0;
+    public static byte stg = 0; // section of the stage
+    public static boolean ec = false;
+
+    public GameScene() {
+        load();
+    }
+
+    /**
+     * This drops every loaded image and table, so load must run before the stage is drawn again.
+     */
+    public void gc() {
+        tiles = decor = foreground = background = panel = null;
+        mapData = null;
+        cl = crd = null;
+        bas = null;
+        lps = sps = null;
+        en = null;
+        sas = null;
+    }
+
+    public void load() {
+        switch (stage) {
+            case 0:
+            case 4:
+                cl = new short[][] { { 80, -10, 0 }, { 200, 150, 1 }, { 110, 72, 11 }, { 189, 72, 10 },
+                        { 268, 72, 11 } };
+                tiles = GameScreen.instance.loadImage((byte) 3);
+                decor = GameScreen.instance.loadImage((byte) 7);
+                // This runs before pyv is reset below, so the first speeds include whatever pyv
+                // held before.
+                initParticles();
+                break;
+            case 1:
+                lps = new short[][] { { 244, 125, 422, 548, 1020,
+                        1722, 3375, 3435, 3405, 3167,
+                        2754, 2382, 2077, 1426 } };
+                en = new SpriteAnimation[lps[0].length];
+                for (int i = 0; i < en.length; i++) {
+                    en[i] = new SpriteAnimation();
+                }
+                crd = new short[][] { { 138, 68 }, { 448, 69 }, { 928, 42 }, { 1352, 65 }, { 1573, 27 },
+                        { 1832, 73 }, { 2088, 485 }, { 2153, 56 }, { 2797, 74 }, { 3001, 77 }, { 3389, 62 } };
+                tiles = GameScreen.instance.loadImage((byte) 4);
+                decor = GameScreen.instance.loadImage((byte) 8);
+                loadMap(1);
+                break;
+            case 2:
+                lps = new short[][] { { 1515, 1290, 1063, 773, 486, 235, 185, 283 }, { 1607, 1403, 1174, 917, 619, 347, 390, 431 } };
+                sas = new byte[][] { { 0, 0, 17, 109 }, { 17, 0, 17, 109 } };
+                sps = new short[][] { { 1348, 70 }, { 1176, 70 }, { 858, 70 }, { 381, 70 }, { 421, 70 }, { 591, 70 }, { 557, 70 }, { 1526, -27 }, { 1010, -27 }, { 720, -27 }, { 225, -27 }, { 266, -27 } };
+                // There is one animation per entry across both rows.
+                en = new SpriteAnimation[lps[0].length + lps[1].length];
+                for (int i = 0; i < en.length; i++) {
+                    en[i] = new SpriteAnimation();
+                }
+                bas = new byte[][] { { 0, 0, 63, 32 }, { 0, 32, 63, 16 } };
+                tiles = GameScreen.instance.loadImage((byte) 5);
+                decor = GameScreen.instance.loadImage((byte) 19);
+                foreground = GameScreen.instance.loadImage((byte) 27);
+                loadMap(2);
+                break;
+            case 3:
+                bas = new byte[][] { { 0, 0, 63, 32 }, { 0, 32, 63, 16 } };
+                tiles = GameScreen.instance.loadImage((byte) 6);
+                panel = GameScreen.instance.loadImage((byte) 11);
+                decor = GameScreen.instance.loadImage((byte) 10);
+                background = GameScreen.instance.loadImage((byte) 9);
+                foreground = GameScreen.instance.loadImage((byte) 19);
+                loadMap(3);
+                break;
+        }
+        // Every new stage starts unscrolled, in section 0, with no bomb and all counters at zero.
+        bmbx = 0;
+        bmby = 0;
+        sx = 0;
+        sy = 0;
+        counter = 0;
+        stg = 0;
+        wc = 0;
+        pyv = 0;
+        wv = 0;
+        bmba = false;
+        ec = false;
+    }
+
+    /**
+     * bmbx == 0 and bmby == 0 mean there is no bomb. bmbc counts idle frames, and a bomb spawns on
+     * the 20th.
+     */
+    public void updateBomb(Graphics g) {
+        if (!bmba) {
+            bmbc++;
+            if (bmbc == 20 && bmbx == 0 && bmby == 0) {
+                // The bomb spawns in map coordinates, 200-299 pixels right of the left screen
+                // edge. Once the map end is reached it spawns 80-179 pixels right instead, so it
+                // still lands on screen. It also starts 0-19 pixels above the top.
+                bmbx = (short) (Math.abs(GameScreen.instance.r.nextInt() % 100) + (-sx < 3344 ? 200 : 80) - sx);
+                bmby = (byte) -Math.abs(GameScreen.instance.r.nextInt() % 20);
+                bmba = true;
+            }
+        } else {
+            // The bomb falls 6 down and 6 left per frame. Since bmby is below 120 before each
+            // step, it ends at 125 at most, which is inside the byte range; the limit must stay at
+            // 122 or lower.
+            if (bmby < 120) {
+                bmbx -= 6;
+                bmby += 6;
+                GameScreen.drawClipped(g, Character.spriteSheet, bmbx, bmby, 0x78, 0xB, 0xA, 0xA, Graphics.LEFT | Graphics.TOP);
+            } else {
+                // The bomb stays at rest until waitFrames has run 5 calls, and the view shakes
+                // meanwhile.
+                if (waitFrames(5)) {
+                    GameScreen.addEffect(bmbx + sx, bmby, 0);
+
+                    bmbx = 0;
+                    bmby = 0;
+                    bmbc = 0;
+                    bmba = false;
+                }
+            }
+        }
+    }
+
+    /**
+     * Sizes are columns times rows of the layout drawStage uses: stage 1 is 110 x 13 = 1430, stage
+     * 2 is 55 x 39 = 2145, stage 3 is 22 x 4 = 88. Any other stage gets an empty array. A short
+     * file raises an IOException that is swallowed, leaving the rest of the array at tile 0.
+     */
+    public void loadMap(int stage) {
+        DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream("map" + stage + ".dat"));
+        int size = 0;
+        switch (stage) {
+            case 1:
+                size = 1430;
+                break;
+            case 2:
+                size = 2145;
+                break;
+            case 3:
+                size = 88;
+                break;
+        }
+        mapData = new byte[size];
+        try {
+            dis.readFully(mapData);
+        }
+        catch (IOException e) {
+        }
+        try {
+            dis.close();
+        }
+        catch (IOException e) {
+        }
+    }
+
+    public void drawIcon(Graphics g, int x, int y, int icon) {
+        switch (icon) {
+            case 0:
+                // Icon 0 is two 32 x 64 halves, with the left half 16 pixels lower. Icons 10 and
+                // 11 are the top and bottom halves of decor.
+                GameScreen.drawClipped(g, tiles, x, y + 16, 0, 0, 32, 0x40, Graphics.LEFT | Graphics.TOP);
+                GameScreen.drawClipped(g, tiles, x + 32, y, 0x20, 0, 32, 0x40, Graphics.LEFT | Graphics.TOP);
+                break;
+            case 1:
+                GameScreen.drawClipped(g, tiles, x, y, 0x40, 0, 32, 32, Graphics.LEFT | Graphics.TOP);
+                GameScreen.drawClipped(g, tiles, x + 32, y, 0x40, 0x20, 32, 32, Graphics.LEFT | Graphics.TOP);
+                break;
+            case 10:
+                GameScreen.drawClipped(g, decor, x, y, 0, 0, decor.getWidth(), decor.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                break;
+            case 11:
+                GameScreen.drawClipped(g, decor, x, y, 0, decor.getHeight() / 2, decor.getWidth(), decor.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                break;
+        }
+    }
+
+    int wv = 0;
+
+    /**
+     * sx only moves from 0 downward. Each limit is the map width less the 176-pixel screen. For
+     * example, stage 1 is 110 * 32 - 176 = 3344, stage 2 is 1760 - 176 = 1584, and stage 3 is 704
+     * - 176 = 528. Once sx passes the limit it is snapped to it.
+     */
+    public void scrollBy(int dist) {
+        switch (stage) {
+            case 1:
+                if (Math.abs(sx) < 3344) {
+                    sx -= dist;
+                } else {
+                    sx = -3344;
+                }
+                break;
+            case 2:
+                // Scrolling stops entirely while any sprite with a type above 100 is present. In
+                // section 1 the view scrolls back toward 0 instead.
+                boolean end = false;
+                for (int i = 0; i < GameScreen.instance.sprites.size(); i++) {
+                    if (((Enemy) GameScreen.instance.sprites.elementAt(i)).type > 100) {
+                        end = true;
+                        break;
+                    }
+                }
+                if (!end) {
+                    switch (stg) {
+                        case 0:
+                        case 2:
+                            if (Math.abs(sx) < 1584) {
+                                sx -= dist;
+                            } else {
+                                sx = -1584;
+                            }
+                            break;
+                        case 1:
+                            if (sx < 0) {
+                                sx += dist;
+                            } else {
+                                sx = 0;
+                            }
+                            break;
+                    }
+                }
+                break;
+            case 3:
+                if (Math.abs(sx) < 528) {
+                    sx -= dist;
+                } else {
+                    sx = -528;
+                }
+                break;
+        }
+    }
+
+    /**
+     * One static counter serves every caller, so two waits running on the same frames share it. It
+     * returns true on the frms-th call: with frms 5, four calls return false, then the fifth
+     * returns true and resets the counter. Each false call moves sy by 2, up or down by
+     * Character.blink, and the movement is not undone.
+     */
+    public static boolean waitFrames(int frms) {
+        wc++;
+        if (wc < frms) {
+            if (Character.blink) {
+                sy += 2;
+            } else {
+                sy -= 2;
+            }
+            return false;
+        } else {
+            wc = 0;
+            return true;
+        }
+    }
+
+    public void paint(Graphics g) {
+        drawStage(g);
+        // pyv is set after drawing, so the new particle speed applies from the next frame.
+        pyv = GameScreen.instance.pp.p ? (GameScreen.instance.pp.fl ? 3 : 6) : 3;
+    }
+
+    public void initParticles() {
+        pt = new short[c2PT][2];
+        pts = new byte[c2PT];
+        for (int i = 0; i < c2PT; i++) {
+            // Particles are spread across the 176 x 208 screen, with a speed of 1-3 plus pyv.
+            pt[i][0] = (short) (Math.abs(GameScreen.instance.r.nextInt()) % 176);
+            pt[i][1] = (short) (Math.abs(GameScreen.instance.r.nextInt()) % 208);
+            pts[i] = (byte) (Math.abs(GameScreen.instance.r.nextInt()) % 3 + 1 + pyv);
+        }
+    }
+
+    public void updateParticles() {
+        for (int i = 0; i < c2PT; i++) {
+            // A particle moves left by its speed plus twice pyv; speed 2 with pyv 3 gives 8 pixels
+            // a frame. Once fully off the left edge it respawns at the right edge with a speed of
+            // 1-3.
+            pt[i][0] -= pts[i] + (pyv << 1);
+            if ((pt[i][0] + pts[i]) < 0) {
+                pt[i][0] = 176;
+                pt[i][1] = (short) (Math.abs(GameScreen.instance.r.nextInt()) % 208);
+                pts[i] = (byte) (Math.abs(GameScreen.instance.r.nextInt()) % 3 + 1);
+            }
+        }
+    }
+
+    public void drawParticles(Graphics g) {
+        int c = (wv >> 1);
+        for (int i = 0; i < c2PT; i++) {
+            int m = pts[i] - 1 + 1;
+            g.setColor(0x05DDFF);
+            g.drawLine(pt[i][0], pt[i][1] + c, pt[i][0] + m, pt[i][1] + c);
+            // The brighter core covers about three quarters of the streak; m = 4 gives 3 pixels.
+            if (m > 0) {
+                g.setColor(0xA0F9FF);
+                g.drawLine(pt[i][0], pt[i][1] + c,
+                        pt[i][0] + (m >> 1) + (m >> 2), pt[i][1] + c);
+            }
+        }
+    }
+
+    public void drawStageObjects(Graphics g) {
+        // draw objects that only appear on top of stages here
+        switch (stage) {
+            case 0:
+            case 1:
+                if (GameScreen.instance.pp.rd && !GameScreen.instance.pp.dsh) {
+                    GameScreen.drawClipped(g, tiles, 0xDBB, 0x60, 0x7B, 0x40, 5, 0x60, Graphics.LEFT | Graphics.TOP);
+                }
+                break;
+            case 2:
+                switch (stg) {
+                    case 0:
+                        // Nine 32-pixel pieces and a final 16-pixel piece stack into a 304-pixel
+                        // column. The three sections place it at y 0, 208 and 416.
+                        for (int i = 0; i < 0xA; i++) {
+                            int j = 0;
+                            if (i < 9) {
+                                j = 0;
+                            } else {
+                                j = 1;
+                            }
+                            GameScreen.drawFrame(g, decor, 0x697, i * 0x20, bas[j], Graphics.LEFT | Graphics.TOP);
+                        }
+                        break;
+                    case 1:
+                        for (int i = 0; i < 0xA; i++) {
+                            int j = 0;
+                            if (i < 9) {
+                                j = 0;
+                            } else {
+                                j = 1;
+                            }
+                            GameScreen.drawFrame(g, decor, 0xA, i * 0x20 + 0xD0, bas[j], Graphics.LEFT | Graphics.TOP);
+                        }
+                        break;
+                    case 2:
+                        for (int i = 0; i < 0xA; i++) {
+                            int j = 0;
+                            if (i < 9) {
+                                j = 0;
+                            } else {
+                                j = 1;
+                            }
+                            GameScreen.drawFrame(g, decor, 0x697, i * 0x20 + 0x1A0, bas[j], Graphics.LEFT | Graphics.TOP);
+                        }
+                        break;
+                }
+                break;
+            case 3:
+                for (int i = 0; i < 3; i++) {
+                    int j = 0;
+                    if (i < 2) {
+                        j = 0;
+                    } else {
+                        j = 1;
+                    }
+                    GameScreen.drawFrame(g, foreground, 0xA, i * 0x20, bas[j], Graphics.LEFT | Graphics.TOP);
+                }
+                break;
+        }
+    }
+
+    public void drawStage(Graphics g) {
+        g.translate(sx, sy);
+        // draw stage stuff here //
+        switch (stage) {
+            case 0:
+            case 4:
+                g.setColor(0);
+                g.fillRect(0, 0, 176, 208);
+                // Each cloud is {x, y, icon}. Past x = -100 it wraps 300 to the right only half
+                // the time, otherwise it tries again next frame. Icons 0 and 1 are rerolled
+                // between themselves, while 10 and 11 keep theirs.
+                for (int i = 0; i < cl.length; i++) {
+                    cl[i][0] -= GameScreen.instance.pp.p ? 3 : 1;
+                    drawIcon(g, cl[i][0], cl[i][1], cl[i][2]);
+                    if (cl[i][0] < -100) {
+                        if ((Math.abs(GameScreen.instance.r.nextInt() % 2)) == 1) {
+                            cl[i][0] += 300;
+                        }
+                        if (cl[i][2] == 0 || cl[i][2] == 1) {
+                            cl[i][2] = (byte) Math.abs(GameScreen.instance.r.nextInt() % 2);
+                        }
+                    }
+                }
+                updateParticles();
+                drawParticles(g);
+                break;
+            case 1:
+                g.setColor(0);
+                // The graphics are translated by the scroll, so the fill starts at -sx, -sy to
+                // cover the visible screen.
+                g.fillRect(-sx, -sy, 176, 208);
+                for (int i = 0; i < mapData.length; i++) {
+                    int m = i % 110;
+                    int n = i / 110;
+                    // The tile index picks a 32 x 16 cell on a sheet four cells wide; index 6
+                    // reads from (64, 16). Stage 2 uses three columns and stage 3 uses two.
+                    GameScreen.drawClipped(g, tiles, m * 32, n * 16, mapData[i] % 4 * 32, mapData[i] / 4 * 16, 32, 16, Graphics.LEFT | Graphics.TOP);
+                }
+                updateBomb(g);
+                for (int i = 0; i < crd.length; i++) {
+                    if (GameScreen.isOnScreen(crd[i][0], crd[i][1], decor.getWidth(), decor.getHeight())) {
+                        g.drawImage(decor, crd[i][0], crd[i][1], Graphics.LEFT | Graphics.TOP);
+                    }
+                }
+                if (!ec) {
+                    for (int i = 0; i < en.length; i++) {
+                        en[i].show(g, lps[0][i], (short) 180, (byte) 0, (byte) -6, false, (byte) 7);
+                    }
+                    for (int i = 0; i < lps[0].length; i++) {
+                        GameScreen.drawFrame(g, SpriteAnimation.image, lps[0][i], 0xAD, SpriteAnimation.regions[0], Graphics.LEFT | Graphics.TOP);
+                    }
+                }
+                break;
+            case 2:
+                for (int i = 0; i < mapData.length; i++) {
+                    int m = i % 55;
+                    int n = i / 55;
+                    GameScreen.drawClipped(g, tiles, m * 32, n * 16, mapData[i] % 3 * 32, mapData[i] / 3 * 16, 32, 16, Graphics.LEFT | Graphics.TOP);
+                }
+                if (stg == 1) {
+                    for (int i = 0; i < en.length; i++) {
+                        // Enemies 0-7 walk the lower row from lps[0] and 8-15 the upper row from
+                        // lps[1]. This needs both rows to be the same length.
+                        int m = i / lps[0].length;
+                        int n = i % lps[0].length;
+                        int off = m == 0 ? 172 : 10;
+                        // Subtracting sy cancels the vertical translate, so these stay put on
+                        // screen while the view shakes.
+                        en[i].show(g, lps[m][n], (short) (off - sy), (byte) 0, (byte) (m == 0 ? -8 : 8), m == 0 ? false : true, (byte) 7);
+                    }
+                    for (int i = 0; i < lps.length; i++) {
+                        for (int j = 0; j < lps[0].length; j++) {
+                            int off = i == 0 ? 172 : 0;
+                            GameScreen.drawFrame(g, SpriteAnimation.image, lps[i][j], off - sy, SpriteAnimation.regions[0], Graphics.LEFT | Graphics.TOP);
+                        }
+                    }
+                    for (int i = 0; i < sps.length; i++) {
+                        GameScreen.drawFrame(g, foreground, sps[i][0], sps[i][1] - sy, sas[Character.blink ? 0 : 1], Graphics.LEFT | Graphics.TOP);
+                    }
+                }
+                break;
+            case 3:
+                DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+                if (GameScreen.isOnScreen(0, 0, background.getWidth(), background.getHeight())) {
+                    g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
+                }
+                if (GameScreen.isOnScreen(0, background.getHeight(), background.getWidth(), background.getHeight())) {
+                    // The second copy is mirrored below the first, and decor below is drawn in
+                    // four mirrored quadrants.
+                    dg.drawImage(background, 0, background.getHeight(), Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_VERTICAL);
+                }
+                GameScreen.drawFrameDirect(g, panel, 0xC0, 0, 0, 0, panel.getWidth(), panel.getHeight(), Graphics.LEFT | Graphics.TOP);
+                if (GameScreen.isOnScreen(0x170, 0, decor.getWidth(), decor.getHeight())) {
+                    g.drawImage(decor, 0x170, 0, Graphics.LEFT | Graphics.TOP);
+                }
+                if (GameScreen.isOnScreen(0x170, 80, decor.getWidth(), decor.getHeight())) {
+                    dg.drawImage(decor, 0x170, 0x50, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_VERTICAL);
+                }
+                if (GameScreen.isOnScreen(0x1C0, 0, decor.getWidth(), decor.getHeight())) {
+                    dg.drawImage(decor, 0x1C0, 0, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
+                }
+                if (GameScreen.isOnScreen(0x1C0, 80, decor.getWidth(), decor.getHeight())) {
+                    dg.drawImage(decor, 0x1C0, 0x50, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_VERTICAL | DirectGraphics.FLIP_HORIZONTAL);
+                }
+                GameScreen.drawClipped(g, panel, 0x210, 0, 0, 0, panel.getWidth(), panel.getHeight(), Graphics.LEFT | Graphics.TOP);
+                for (int i = 0; i < mapData.length; i++) {
+                    int m = i % 22;
+                    int n = i / 22;
+                    GameScreen.drawClipped(g, tiles, m * 32, 0x90 + n * 16, mapData[i] % 2 * 32, mapData[i] / 2 * 16, 32, 16, Graphics.LEFT | Graphics.TOP);
+                }
+                break;
+        }
+    }
+
+}
