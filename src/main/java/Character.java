@@ -1048,7 +1048,7 @@ public class Character{
 				GameScreen.drawClipped(g, effectImages[flicker? 1: 0], posX-5-GameScene.scrollX, (posY+2)-GameScene.scrollY, 0, 0, effectImages[0].getWidth(), effectImages[0].getHeight(), Graphics.LEFT | Graphics.TOP);
 			}
 			else {
-				GameScreen.drawClippedDirect(g, effectImages[flicker? 1: 0], posX-18-GameScene.scrollX, (posY+2)-GameScene.scrollY, 0, 0, effectImages[0].getWidth(), effectImages[0].getHeight(), Graphics.LEFT | Graphics.TOP);
+				GameScreen.drawFrameDirect(g, effectImages[flicker? 1: 0], posX-18-GameScene.scrollX, (posY+2)-GameScene.scrollY, 0, 0, effectImages[0].getWidth(), effectImages[0].getHeight(), Graphics.LEFT | Graphics.TOP);
 			}
 		}
 	}

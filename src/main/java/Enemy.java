@@ -796,10 +796,10 @@ public class Enemy {
 
       } else {
 
-        GameScreen.drawFrameMirrored(g, Character.spriteSheet, posX - 4 - GameScene.scrollX, posY + 34,
+        GameScreen.drawFrameDirect(g, Character.spriteSheet, posX - 4 - GameScene.scrollX, posY + 34,
             Character.frames[Character.blink ? 15 : 16],
             Graphics.VCENTER | Graphics.HCENTER);
-        GameScreen.drawFrameMirrored(g, image, posX - GameScene.scrollX, posY,
+        GameScreen.drawFrameDirect(g, image, posX - GameScene.scrollX, posY,
             framesKind5[hurt ? 2 : destX], Graphics.TOP
                 | Graphics.LEFT);
       }
@@ -925,7 +925,7 @@ public class Enemy {
         GameScreen.drawFrame(g, image, posX - GameScene.scrollX, posY - GameScene.scrollY,
             framesKind3[hurt ? 1 : 0], Graphics.TOP | Graphics.LEFT);
       } else {
-        GameScreen.drawFrameMirrored(g, Character.spriteSheet, posX - 3
+        GameScreen.drawFrameDirect(g, Character.spriteSheet, posX - 3
             - GameScene.scrollX, posY + 15 - GameScene.scrollY,
             Character.frames[Character.blink ? 15 : 16],
             Graphics.TOP | Graphics.LEFT);

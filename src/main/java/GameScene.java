@@ -24,8 +24,8 @@ public class GameScene {
     public short[][] crd;
     public byte[][] bas;
     public short[][] lps;
-    public SpriteAnimation[] en;
-    public short[][] sps;
+    public SpriteAnimation[] enemies;
+    public short[][] spikePositions;
     public byte[][] sas;
 
     // map data
@@ -44,11 +44,11 @@ public class GameScene {
     public static final int c2PT = 20;
     public static int pyv = 3;
 
-    public static int sx = 0, sy = 0;
+    public static int scrollX = 0, scrollY = 0;
     public static boolean stageFlag = false;
-    public static int counter = 0;
-    public static byte stg = 0; // section of the stage
-    public static boolean ec = false;
+    public static int tick = 0;
+    public static byte lane = 0; // section of the stage
+    public static boolean enemiesHidden = false;
 
     public GameScene() {
         load();
@@ -62,8 +62,8 @@ public class GameScene {
         mapData = null;
         cl = crd = null;
         bas = null;
-        lps = sps = null;
-        en = null;
+        lps = spikePositions = null;
+        enemies = null;
         sas = null;
     }
 
@@ -73,8 +73,8 @@ public class GameScene {
             case 4:
                 cl = new short[][] { { 80, -10, 0 }, { 200, 150, 1 }, { 110, 72, 11 }, { 189, 72, 10 },
                         { 268, 72, 11 } };
-                tiles = GameScreen.instance.loadImage((byte) 3);
-                decor = GameScreen.instance.loadImage((byte) 7);
+                tiles = GameScreen.instance.loadFrameImage((byte) 3);
+                decor = GameScreen.instance.loadFrameImage((byte) 7);
                 // This runs before pyv is reset below, so the first speeds include whatever pyv
                 // held before.
                 initParticles();
@@ -83,53 +83,53 @@ public class GameScene {
                 lps = new short[][] { { 244, 125, 422, 548, 1020,
                         1722, 3375, 3435, 3405, 3167,
                         2754, 2382, 2077, 1426 } };
-                en = new SpriteAnimation[lps[0].length];
-                for (int i = 0; i < en.length; i++) {
-                    en[i] = new SpriteAnimation();
+                enemies = new SpriteAnimation[lps[0].length];
+                for (int i = 0; i < enemies.length; i++) {
+                    enemies[i] = new SpriteAnimation();
                 }
                 crd = new short[][] { { 138, 68 }, { 448, 69 }, { 928, 42 }, { 1352, 65 }, { 1573, 27 },
                         { 1832, 73 }, { 2088, 485 }, { 2153, 56 }, { 2797, 74 }, { 3001, 77 }, { 3389, 62 } };
-                tiles = GameScreen.instance.loadImage((byte) 4);
-                decor = GameScreen.instance.loadImage((byte) 8);
+                tiles = GameScreen.instance.loadFrameImage((byte) 4);
+                decor = GameScreen.instance.loadFrameImage((byte) 8);
                 loadMap(1);
                 break;
             case 2:
                 lps = new short[][] { { 1515, 1290, 1063, 773, 486, 235, 185, 283 }, { 1607, 1403, 1174, 917, 619, 347, 390, 431 } };
                 sas = new byte[][] { { 0, 0, 17, 109 }, { 17, 0, 17, 109 } };
-                sps = new short[][] { { 1348, 70 }, { 1176, 70 }, { 858, 70 }, { 381, 70 }, { 421, 70 }, { 591, 70 }, { 557, 70 }, { 1526, -27 }, { 1010, -27 }, { 720, -27 }, { 225, -27 }, { 266, -27 } };
+                spikePositions = new short[][] { { 1348, 70 }, { 1176, 70 }, { 858, 70 }, { 381, 70 }, { 421, 70 }, { 591, 70 }, { 557, 70 }, { 1526, -27 }, { 1010, -27 }, { 720, -27 }, { 225, -27 }, { 266, -27 } };
                 // There is one animation per entry across both rows.
-                en = new SpriteAnimation[lps[0].length + lps[1].length];
-                for (int i = 0; i < en.length; i++) {
-                    en[i] = new SpriteAnimation();
+                enemies = new SpriteAnimation[lps[0].length + lps[1].length];
+                for (int i = 0; i < enemies.length; i++) {
+                    enemies[i] = new SpriteAnimation();
                 }
                 bas = new byte[][] { { 0, 0, 63, 32 }, { 0, 32, 63, 16 } };
-                tiles = GameScreen.instance.loadImage((byte) 5);
-                decor = GameScreen.instance.loadImage((byte) 19);
-                foreground = GameScreen.instance.loadImage((byte) 27);
+                tiles = GameScreen.instance.loadFrameImage((byte) 5);
+                decor = GameScreen.instance.loadFrameImage((byte) 19);
+                foreground = GameScreen.instance.loadFrameImage((byte) 27);
                 loadMap(2);
                 break;
             case 3:
                 bas = new byte[][] { { 0, 0, 63, 32 }, { 0, 32, 63, 16 } };
-                tiles = GameScreen.instance.loadImage((byte) 6);
-                panel = GameScreen.instance.loadImage((byte) 11);
-                decor = GameScreen.instance.loadImage((byte) 10);
-                background = GameScreen.instance.loadImage((byte) 9);
-                foreground = GameScreen.instance.loadImage((byte) 19);
+                tiles = GameScreen.instance.loadFrameImage((byte) 6);
+                panel = GameScreen.instance.loadFrameImage((byte) 11);
+                decor = GameScreen.instance.loadFrameImage((byte) 10);
+                background = GameScreen.instance.loadFrameImage((byte) 9);
+                foreground = GameScreen.instance.loadFrameImage((byte) 19);
                 loadMap(3);
                 break;
         }
         // Every new stage starts unscrolled, in section 0, with no bomb and all counters at zero.
         bmbx = 0;
         bmby = 0;
-        sx = 0;
-        sy = 0;
-        counter = 0;
-        stg = 0;
+        scrollX = 0;
+        scrollY = 0;
+        tick = 0;
+        lane = 0;
         wc = 0;
         pyv = 0;
         wv = 0;
         bmba = false;
-        ec = false;
+        enemiesHidden = false;
     }
 
     /**
@@ -143,8 +143,8 @@ public class GameScene {
                 // The bomb spawns in map coordinates, 200-299 pixels right of the left screen
                 // edge. Once the map end is reached it spawns 80-179 pixels right instead, so it
                 // still lands on screen. It also starts 0-19 pixels above the top.
-                bmbx = (short) (Math.abs(GameScreen.instance.r.nextInt() % 100) + (-sx < 3344 ? 200 : 80) - sx);
-                bmby = (byte) -Math.abs(GameScreen.instance.r.nextInt() % 20);
+                bmbx = (short) (Math.abs(GameScreen.random.nextInt() % 100) + (-scrollX < 3344 ? 200 : 80) - scrollX);
+                bmby = (byte) -Math.abs(GameScreen.random.nextInt() % 20);
                 bmba = true;
             }
         } else {
@@ -159,7 +159,7 @@ public class GameScene {
                 // The bomb stays at rest until waitFrames has run 5 calls, and the view shakes
                 // meanwhile.
                 if (waitFrames(5)) {
-                    GameScreen.addEffect(bmbx + sx, bmby, 0);
+                    GameScreen.addEffect(bmbx + scrollX, bmby, 0);
 
                     bmbx = 0;
                     bmby = 0;
@@ -226,17 +226,17 @@ public class GameScene {
     int wv = 0;
 
     /**
-     * sx only moves from 0 downward. Each limit is the map width less the 176-pixel screen. For
+     * scrollX only moves from 0 downward. Each limit is the map width less the 176-pixel screen. For
      * example, stage 1 is 110 * 32 - 176 = 3344, stage 2 is 1760 - 176 = 1584, and stage 3 is 704
-     * - 176 = 528. Once sx passes the limit it is snapped to it.
+     * - 176 = 528. Once scrollX passes the limit it is snapped to it.
      */
     public void scrollBy(int dist) {
         switch (stage) {
             case 1:
-                if (Math.abs(sx) < 3344) {
-                    sx -= dist;
+                if (Math.abs(scrollX) < 3344) {
+                    scrollX -= dist;
                 } else {
-                    sx = -3344;
+                    scrollX = -3344;
                 }
                 break;
             case 2:
@@ -244,36 +244,36 @@ public class GameScene {
                 // section 1 the view scrolls back toward 0 instead.
                 boolean end = false;
                 for (int i = 0; i < GameScreen.instance.sprites.size(); i++) {
-                    if (((Enemy) GameScreen.instance.sprites.elementAt(i)).type > 100) {
+                    if (((Enemy) GameScreen.instance.sprites.elementAt(i)).kind > 100) {
                         end = true;
                         break;
                     }
                 }
                 if (!end) {
-                    switch (stg) {
+                    switch (lane) {
                         case 0:
                         case 2:
-                            if (Math.abs(sx) < 1584) {
-                                sx -= dist;
+                            if (Math.abs(scrollX) < 1584) {
+                                scrollX -= dist;
                             } else {
-                                sx = -1584;
+                                scrollX = -1584;
                             }
                             break;
                         case 1:
-                            if (sx < 0) {
-                                sx += dist;
+                            if (scrollX < 0) {
+                                scrollX += dist;
                             } else {
-                                sx = 0;
+                                scrollX = 0;
                             }
                             break;
                     }
                 }
                 break;
             case 3:
-                if (Math.abs(sx) < 528) {
-                    sx -= dist;
+                if (Math.abs(scrollX) < 528) {
+                    scrollX -= dist;
                 } else {
-                    sx = -528;
+                    scrollX = -528;
                 }
                 break;
         }
@@ -282,16 +282,16 @@ public class GameScene {
     /**
      * One static counter serves every caller, so two waits running on the same frames share it. It
      * returns true on the frms-th call: with frms 5, four calls return false, then the fifth
-     * returns true and resets the counter. Each false call moves sy by 2, up or down by
+     * returns true and resets the counter. Each false call moves scrollY by 2, up or down by
      * Character.blink, and the movement is not undone.
      */
     public static boolean waitFrames(int frms) {
         wc++;
         if (wc < frms) {
             if (Character.blink) {
-                sy += 2;
+                scrollY += 2;
             } else {
-                sy -= 2;
+                scrollY -= 2;
             }
             return false;
         } else {
@@ -303,7 +303,7 @@ public class GameScene {
     public void paint(Graphics g) {
         drawStage(g);
         // pyv is set after drawing, so the new particle speed applies from the next frame.
-        pyv = GameScreen.instance.pp.p ? (GameScreen.instance.pp.fl ? 3 : 6) : 3;
+        pyv = GameScreen.player.keyPressed ? (GameScreen.player.flipping ? 3 : 6) : 3;
     }
 
     public void initParticles() {
@@ -311,9 +311,9 @@ public class GameScene {
         pts = new byte[c2PT];
         for (int i = 0; i < c2PT; i++) {
             // Particles are spread across the 176 x 208 screen, with a speed of 1-3 plus pyv.
-            pt[i][0] = (short) (Math.abs(GameScreen.instance.r.nextInt()) % 176);
-            pt[i][1] = (short) (Math.abs(GameScreen.instance.r.nextInt()) % 208);
-            pts[i] = (byte) (Math.abs(GameScreen.instance.r.nextInt()) % 3 + 1 + pyv);
+            pt[i][0] = (short) (Math.abs(GameScreen.random.nextInt()) % 176);
+            pt[i][1] = (short) (Math.abs(GameScreen.random.nextInt()) % 208);
+            pts[i] = (byte) (Math.abs(GameScreen.random.nextInt()) % 3 + 1 + pyv);
         }
     }
 
@@ -325,8 +325,8 @@ public class GameScene {
             pt[i][0] -= pts[i] + (pyv << 1);
             if ((pt[i][0] + pts[i]) < 0) {
                 pt[i][0] = 176;
-                pt[i][1] = (short) (Math.abs(GameScreen.instance.r.nextInt()) % 208);
-                pts[i] = (byte) (Math.abs(GameScreen.instance.r.nextInt()) % 3 + 1);
+                pt[i][1] = (short) (Math.abs(GameScreen.random.nextInt()) % 208);
+                pts[i] = (byte) (Math.abs(GameScreen.random.nextInt()) % 3 + 1);
             }
         }
     }
@@ -351,12 +351,12 @@ public class GameScene {
         switch (stage) {
             case 0:
             case 1:
-                if (GameScreen.instance.pp.rd && !GameScreen.instance.pp.dsh) {
+                if (GameScreen.player.ready && !GameScreen.player.dashing) {
                     GameScreen.drawClipped(g, tiles, 0xDBB, 0x60, 0x7B, 0x40, 5, 0x60, Graphics.LEFT | Graphics.TOP);
                 }
                 break;
             case 2:
-                switch (stg) {
+                switch (lane) {
                     case 0:
                         // Nine 32-pixel pieces and a final 16-pixel piece stack into a 304-pixel
                         // column. The three sections place it at y 0, 208 and 416.
@@ -409,7 +409,7 @@ public class GameScene {
     }
 
     public void drawStage(Graphics g) {
-        g.translate(sx, sy);
+        g.translate(scrollX, scrollY);
         // draw stage stuff here //
         switch (stage) {
             case 0:
@@ -420,14 +420,14 @@ public class GameScene {
                 // the time, otherwise it tries again next frame. Icons 0 and 1 are rerolled
                 // between themselves, while 10 and 11 keep theirs.
                 for (int i = 0; i < cl.length; i++) {
-                    cl[i][0] -= GameScreen.instance.pp.p ? 3 : 1;
+                    cl[i][0] -= GameScreen.player.keyPressed ? 3 : 1;
                     drawIcon(g, cl[i][0], cl[i][1], cl[i][2]);
                     if (cl[i][0] < -100) {
-                        if ((Math.abs(GameScreen.instance.r.nextInt() % 2)) == 1) {
+                        if ((Math.abs(GameScreen.random.nextInt() % 2)) == 1) {
                             cl[i][0] += 300;
                         }
                         if (cl[i][2] == 0 || cl[i][2] == 1) {
-                            cl[i][2] = (byte) Math.abs(GameScreen.instance.r.nextInt() % 2);
+                            cl[i][2] = (byte) Math.abs(GameScreen.random.nextInt() % 2);
                         }
                     }
                 }
@@ -436,9 +436,9 @@ public class GameScene {
                 break;
             case 1:
                 g.setColor(0);
-                // The graphics are translated by the scroll, so the fill starts at -sx, -sy to
+                // The graphics are translated by the scroll, so the fill starts at -scrollX, -scrollY to
                 // cover the visible screen.
-                g.fillRect(-sx, -sy, 176, 208);
+                g.fillRect(-scrollX, -scrollY, 176, 208);
                 for (int i = 0; i < mapData.length; i++) {
                     int m = i % 110;
                     int n = i / 110;
@@ -452,9 +452,9 @@ public class GameScene {
                         g.drawImage(decor, crd[i][0], crd[i][1], Graphics.LEFT | Graphics.TOP);
                     }
                 }
-                if (!ec) {
-                    for (int i = 0; i < en.length; i++) {
-                        en[i].show(g, lps[0][i], (short) 180, (byte) 0, (byte) -6, false, (byte) 7);
+                if (!enemiesHidden) {
+                    for (int i = 0; i < enemies.length; i++) {
+                        enemies[i].show(g, lps[0][i], (short) 180, (byte) 0, (byte) -6, false, (byte) 7);
                     }
                     for (int i = 0; i < lps[0].length; i++) {
                         GameScreen.drawFrame(g, SpriteAnimation.image, lps[0][i], 0xAD, SpriteAnimation.regions[0], Graphics.LEFT | Graphics.TOP);
@@ -467,25 +467,25 @@ public class GameScene {
                     int n = i / 55;
                     GameScreen.drawClipped(g, tiles, m * 32, n * 16, mapData[i] % 3 * 32, mapData[i] / 3 * 16, 32, 16, Graphics.LEFT | Graphics.TOP);
                 }
-                if (stg == 1) {
-                    for (int i = 0; i < en.length; i++) {
+                if (lane == 1) {
+                    for (int i = 0; i < enemies.length; i++) {
                         // Enemies 0-7 walk the lower row from lps[0] and 8-15 the upper row from
                         // lps[1]. This needs both rows to be the same length.
                         int m = i / lps[0].length;
                         int n = i % lps[0].length;
                         int off = m == 0 ? 172 : 10;
-                        // Subtracting sy cancels the vertical translate, so these stay put on
+                        // Subtracting scrollY cancels the vertical translate, so these stay put on
                         // screen while the view shakes.
-                        en[i].show(g, lps[m][n], (short) (off - sy), (byte) 0, (byte) (m == 0 ? -8 : 8), m == 0 ? false : true, (byte) 7);
+                        enemies[i].show(g, lps[m][n], (short) (off - scrollY), (byte) 0, (byte) (m == 0 ? -8 : 8), m == 0 ? false : true, (byte) 7);
                     }
                     for (int i = 0; i < lps.length; i++) {
                         for (int j = 0; j < lps[0].length; j++) {
                             int off = i == 0 ? 172 : 0;
-                            GameScreen.drawFrame(g, SpriteAnimation.image, lps[i][j], off - sy, SpriteAnimation.regions[0], Graphics.LEFT | Graphics.TOP);
+                            GameScreen.drawFrame(g, SpriteAnimation.image, lps[i][j], off - scrollY, SpriteAnimation.regions[0], Graphics.LEFT | Graphics.TOP);
                         }
                     }
-                    for (int i = 0; i < sps.length; i++) {
-                        GameScreen.drawFrame(g, foreground, sps[i][0], sps[i][1] - sy, sas[Character.blink ? 0 : 1], Graphics.LEFT | Graphics.TOP);
+                    for (int i = 0; i < spikePositions.length; i++) {
+                        GameScreen.drawFrame(g, foreground, spikePositions[i][0], spikePositions[i][1] - scrollY, sas[Character.blink ? 0 : 1], Graphics.LEFT | Graphics.TOP);
                     }
                 }
                 break;

@@ -111,7 +111,7 @@ public class GameScreen {
 		effects.removeAllElements();
 		pickups.removeAllElements();
 		clearAll();
-		stage.reset();
+		stage.gc();
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class GameScreen {
 			break;
 		}
 		player.reset(first);
-		stage.loadLevel();
+		stage.load();
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class GameScreen {
 						player.activate();
 						break;
 					}
-					stage.playCue(30);
+					stage.scrollBy(30);
 				} else if (-stage.scrollX >= 1408 && -stage.scrollX <= 1414)
 					addSprite(127, 90, 102, 0, background);
 				else {
@@ -350,7 +350,7 @@ public class GameScreen {
 		// the HUD last so it stays on top.
 		collectPickups();
 		update();
-		stage.paintScene(g);
+		stage.paint(g);
 		drawPickups(g);
 		paintSprites(g);
 		drawEffects(g);
@@ -359,14 +359,14 @@ public class GameScreen {
 		else
 			player.render(g);
 		updateSprites(g);
-		stage.drawOverlay(g);
+		stage.drawStageObjects(g);
 		player.drawHud(g);
 		if (stage.stage != 0 && stage.stage != 4 && !isStageCleared()
 				&& !player.ready)
 			if (stage.lane == 1)
-				stage.playCue(8);
+				stage.scrollBy(8);
 			else
-				stage.playCue(4);
+				stage.scrollBy(4);
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class MainCanvas extends FullCanvas {
     Image menuImage; //加载主菜单、选项图片
 
     int selectedItem = 0; //主菜单/选项状态下，当前选中项的索引。
-    public Game game; //游戏逻辑入口。
+    public GameScreen game; //游戏逻辑入口。
     static Image[] animationFrames;
     static byte frameIndex;
     byte transitionCounter = 0; //过渡动画计数器，决定状态切换时的显示持续时间。
@@ -106,7 +106,7 @@ public class MainCanvas extends FullCanvas {
             };
 
     public MainCanvas() {
-        game = new Game();
+        game = new GameScreen();
     }
 
     public static void drawAnimatedBackground(Graphics g) {
@@ -119,9 +119,9 @@ public class MainCanvas extends FullCanvas {
         // are reloaded here next time.
         if (animationFrames == null) {
             animationFrames = new Image[3];
-            animationFrames[0] = Game.instance.loadFrameImage((byte) 0);
-            animationFrames[1] = Game.instance.loadFrameImage((byte) 1);
-            animationFrames[2] = Game.instance.loadFrameImage((byte) 2);
+            animationFrames[0] = GameScreen.instance.loadFrameImage((byte) 0);
+            animationFrames[1] = GameScreen.instance.loadFrameImage((byte) 1);
+            animationFrames[2] = GameScreen.instance.loadFrameImage((byte) 2);
         }
         // Pre-increment wraps at 12, so frames 0, 1, 2, 1 are each held for three ticks, a
         // back-and-forth loop of 12 ticks.
@@ -135,16 +135,16 @@ public class MainCanvas extends FullCanvas {
      * 关卡开始时的开幕动画，上下黑幕逐渐打开
      */
     public void drawTransitionOut(Graphics g) {
-        Game.stage.drawBackground(g); //绘制背景
-        Game.stage.drawForeground(g); //绘制前景
+        GameScreen.stage.paint(g); //绘制背景
+        GameScreen.stage.drawStageObjects(g); //绘制前景
         g.setColor(0);
         // The old value is compared, so the bars are drawn with the counter at 1 to 27. Each bar
         // is 104 - 4 * counter tall: 100 px at 1, 0 at 26, and negative at 27, when fillRect draws
         // nothing. 104 is half of screenHeight. The 28th call starts play.
         if (transitionCounter++ < 27) {
-            g.fillRect(-World.scrollX, 0, screenWidth,
+            g.fillRect(-GameScene.scrollX, 0, screenWidth,
                     104 - 4 * transitionCounter);
-            g.fillRect(-World.scrollX, 104 + 4 * transitionCounter, screenWidth,
+            g.fillRect(-GameScene.scrollX, 104 + 4 * transitionCounter, screenWidth,
                     104 - 4 * transitionCounter);
         }
         else {
@@ -161,17 +161,17 @@ public class MainCanvas extends FullCanvas {
         // The bars grow 4 px per frame from each edge. At 27 each bar is 108 px tall, together
         // more than the 208 px screen.
         if (transitionCounter++ < 27) {
-            Game.stage.drawBackground(g); //绘制背景
-            Game.stage.drawForeground(g); //绘制前景
+            GameScreen.stage.paint(g); //绘制背景
+            GameScreen.stage.drawStageObjects(g); //绘制前景
 
-            g.fillRect(-World.scrollX, -World.scrollY, screenWidth,
+            g.fillRect(-GameScene.scrollX, -GameScene.scrollY, screenWidth,
                     4 * transitionCounter);
-            g.fillRect(-World.scrollX, screenHeight - 4 * transitionCounter -World.scrollY,
+            g.fillRect(-GameScene.scrollX, screenHeight - 4 * transitionCounter -GameScene.scrollY,
                     screenWidth, 4 * transitionCounter);
         }
         else {
             //完成动画
-            if (World.stage != 4) {
+            if (GameScene.stage != 4) {
                 // Any stage but 4 goes on to the next level's opening curtain; stage 4 shows the
                 // end screen. The counter is reset either way so the next curtain starts at 0.
                 state = statePaused; //下一关开幕
@@ -190,12 +190,12 @@ public class MainCanvas extends FullCanvas {
      */
     public void drawMenu(Graphics g) {
         if (menuImage == null) {
-            menuImage = Game.instance.loadFrameImage((byte) 29);
+            menuImage = GameScreen.instance.loadFrameImage((byte) 29);
         }
         drawAnimatedBackground(g);
         // The cursor's top edge sits 10 px above each item centre: y 30 + 30 * i against items at
         // 40 + 30 * i.
-        Game.drawFrame(g, menuImage, 20, 30 + 30 * selectedItem, spriteRects[1],
+        GameScreen.drawFrame(g, menuImage, 20, 30 + 30 * selectedItem, spriteRects[1],
                 Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < menuItems.length; i++) {
             drawMenuItem(g, menuImage, i, 88, 40 + 30 * i);
@@ -301,7 +301,7 @@ public class MainCanvas extends FullCanvas {
 
     public void drawSlide(Graphics g, boolean enter) {
         if (menuImage == null) {
-            menuImage = Game.instance.loadFrameImage((byte) 29);
+            menuImage = GameScreen.instance.loadFrameImage((byte) 29);
         }
         drawAnimatedBackground(g);
         if (!enter) {
@@ -396,13 +396,13 @@ public class MainCanvas extends FullCanvas {
         if (splashImage == null) {
             switch (screenId) {
                 case 0:
-                    splashImage = Game.instance.loadFrameImage((byte) 33);
+                    splashImage = GameScreen.instance.loadFrameImage((byte) 33);
                     break;
                 case 1:
-                    splashImage = Game.instance.loadFrameImage((byte) 18);
+                    splashImage = GameScreen.instance.loadFrameImage((byte) 18);
                     break;
                 case 2:
-                    splashImage = Game.instance.loadFrameImage((byte) 28);
+                    splashImage = GameScreen.instance.loadFrameImage((byte) 28);
                     break;
             }
         }

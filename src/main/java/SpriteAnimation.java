@@ -117,7 +117,7 @@ public class SpriteAnimation {
                // Draws a copy flipped on both axes dx pixels lower. The next line subtracts dx
                // again, so posY is unchanged afterwards.
                dg.drawImage(Character.effectImages[0], posX + actualScrollX, (posY += dx) + actualScrollY, g.TOP | g.LEFT, DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.FLIP_VERTICAL);
-               renderer.drawClippedDirect(g, Character.effectImages[0], posX + actualScrollX, (posY -= dx) + actualScrollY, 0, 0, Character.effectImages[0].getWidth(), Character.effectImages[0].getHeight(), g.TOP | g.LEFT);
+               renderer.drawFrameDirect(g, Character.effectImages[0], posX + actualScrollX, (posY -= dx) + actualScrollY, 0, 0, Character.effectImages[0].getWidth(), Character.effectImages[0].getHeight(), g.TOP | g.LEFT);
                break;
 
             case STATE_6:
