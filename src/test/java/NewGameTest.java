@@ -1,0 +1,21 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class NewGameTest {
+
+    @Test
+    public void startBeginsStageZeroThroughTheSlideAndTheOpeningCurtain() throws Exception {
+        MainCanvas c = Phone.start();
+        Phone.toMenu();
+        Phone.choose(0);
+        assertEquals(MainCanvas.stateSlideIn, MainCanvas.state);
+        assertEquals(0, GameScene.stage);
+        assertEquals(7, Phone.until(MainCanvas.statePaused, 10)); // six slide frames, then the curtain
+        assertTrue(c.inGame);
+        assertEquals(28, Phone.until(MainCanvas.stateGame, 50)); // the curtain opens over 27 frames
+        Phone.control();
+        assertEquals(0, GameScene.stage);
+    }
+}
