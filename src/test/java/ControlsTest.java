@@ -11,12 +11,13 @@ public class ControlsTest {
     /** Plays until the star count changes; right after a star comes, this is one star's time. */
     static int framesToNextStar() {
         int stars = p.stars;
-        int n = 0;
-        while (p.stars == stars) {
+        for (int n = 1; n < 200; n++) {
             Phone.frames(1);
-            n++;
+            if (p.stars != stars) {
+                return n;
+            }
         }
-        return n;
+        return 0;
     }
 
     @Test

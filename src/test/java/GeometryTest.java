@@ -10,7 +10,9 @@ public class GeometryTest {
     @Test
     public void hitTestAndScreenTestCountTheirEdges() {
         assertTrue(GameScreen.intersects(0, 0, 10, 10, 10, 0, 5, 5)); // touching edges hit
+        assertTrue(GameScreen.intersects(10, 0, 5, 5, 0, 0, 10, 10));
         assertTrue(GameScreen.intersects(0, 0, 10, 10, 0, 10, 5, 5));
+        assertTrue(GameScreen.intersects(0, 10, 5, 5, 0, 0, 10, 10));
         assertFalse(GameScreen.intersects(0, 0, 10, 10, 11, 0, 5, 5));
         assertFalse(GameScreen.intersects(0, 0, 10, 10, 0, 11, 5, 5));
 
@@ -34,15 +36,15 @@ public class GeometryTest {
 
     @Test
     public void enemyMovesFivePixelsWhileInsideTheScreen() {
-        Enemy e = new Enemy((short) 174, (short) 3, Enemy.KIND_ZERO, (byte) 0, null);
+        Enemy e = new Enemy((short) 171, (short) 5, Enemy.KIND_ZERO, (byte) 0, null);
         byte[] dirs = {1, 1, 2, 2};
-        int[][] at = {{179, 3}, {179, 3}, {179, -2}, {179, -2}};
+        int[][] at = {{176, 5}, {176, 5}, {176, 0}, {176, 0}};
         for (int i = 0; i < dirs.length; i++) {
             e.move(dirs[i]);
             assertEquals(at[i][0], e.posX);
             assertEquals(at[i][1], e.posY);
         }
-        e.posX = 3;
+        e.posX = 3; // the bound is checked before the step, which can pass it
         e.posY = 207;
         e.move((byte) 0);
         e.move((byte) 0);

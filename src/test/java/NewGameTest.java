@@ -16,6 +16,7 @@ public class NewGameTest {
         assertTrue(c.inGame);
         assertEquals(28, Phone.until(MainCanvas.stateGame, 50)); // the curtain opens over 27 frames
         Phone.control();
+        Phone.frames(100); // the stage's enemies come on screen with their images
         assertEquals(0, GameScene.stage);
     }
 }

@@ -22,6 +22,10 @@ public class ResourcesTest {
                 {99, 35}, {146, 21}, {34, 109}, {176, 208}, {122, 76}, {46, 39}, {111, 82}, {226, 100},
                 {176, 208}, {32, 32}, {32, 32}};
         for (int id = 0; id < sizes.length; id++) {
+            byte[] png = GameScreen.instance.readImageBytes((byte) id);
+            assertEquals("PNG", new String(png, 1, 3)); // each one whole: from its signature
+            assertEquals(0xAE426082, ((png[png.length - 4] & 0xff) << 24 | (png[png.length - 3] & 0xff) << 16
+                    | (png[png.length - 2] & 0xff) << 8 | png[png.length - 1] & 0xff)); // to IEND's CRC
             Image image = GameScreen.instance.loadFrameImage((byte) id);
             assertEquals("width of " + id, sizes[id][0], image.getWidth());
             assertEquals("height of " + id, sizes[id][1], image.getHeight());

@@ -178,7 +178,6 @@ public class RulesTest {
 
     @Test
     public void waitFramesIsTrueOnTheLastCallAndShakesTheViewBefore() {
-        GameScene.waitFrames(1); // whatever was counted before ends here
         Character.blink = true;
         GameScene.scrollY = 0;
         for (int i = 0; i < 4; i++) {

@@ -8,12 +8,6 @@ public class SplashTest {
     public void eachSplashShowsForNineteenPaints() throws Exception {
         Phone.start();
         Phone.press('1'); // one key skips the first splash
-        int paints = 0;
-        while (MainCanvas.state == MainCanvas.stateIntroFade) {
-            Phone.frame();
-            paints++;
-        }
-        assertEquals(20, paints); // the 20th paint moves on
-        assertEquals(MainCanvas.stateTitleLoad, MainCanvas.state);
+        assertEquals(20, Phone.until(MainCanvas.stateTitleLoad, 30)); // the 20th paint moves on
     }
 }
