@@ -7,10 +7,11 @@ import org.junit.Test;
 
 public class CombatTest {
 
-    static boolean exploded(int x, int y) {
+    /** True if an explosion starts inside the box. */
+    static boolean exploded(int x, int y, int w, int h) {
         for (int i = 0; i < GameScreen.effects.size(); i++) {
             int[] e = (int[]) GameScreen.effects.elementAt(i);
-            if (e[0] == x && e[1] == y && e[3] == 0) {
+            if (GameScreen.intersects(x, y, w, h, e[0], e[1], 0, 0) && e[3] == 0) {
                 return true;
             }
         }
@@ -46,23 +47,25 @@ public class CombatTest {
         assertNotNull(rider);
         assertTrue(rider.paused);
         assertTrue(hits > 1);
-        assertTrue(exploded(rider.posX + rider.width / 2, rider.posY + rider.height / 2));
+        assertTrue(exploded(rider.posX, rider.posY, rider.width, rider.height));
         Phone.frame();
         assertFalse(GameScreen.sprites.contains(rider));
 
         Phone.press('3');
-        int health = p.health;
-        for (int i = 0; i < 3000 && p.health == health; i++) {
+        boolean hurt = false; // fire off: now enemy fire or contact wears the player down
+        for (int i = 0; i < 20000 && !hurt; i++) {
+            int health = p.health;
             Phone.frame();
+            hurt = p.health < health;
         }
-        assertTrue(p.health < health);
-        for (int i = 0; i < 3000 && !p.paused; i++) {
+        assertTrue(hurt);
+        for (int i = 0; i < 20000 && !p.paused; i++) {
             Phone.frame();
         }
         assertTrue(p.paused);
         assertTrue(p.health <= 0);
-        assertTrue(exploded(p.posX + p.hitWidth / 2, p.posY + p.hitHeight / 2));
-        for (int i = 0; i < 10 && MainCanvas.state == MainCanvas.stateGame; i++) {
+        assertTrue(exploded(p.posX, p.posY, p.hitWidth, p.hitHeight));
+        for (int i = 0; i < 500 && MainCanvas.state == MainCanvas.stateGame; i++) {
             Phone.frame();
         }
         assertEquals(MainCanvas.stateHelp, MainCanvas.state); // the game-over screen

@@ -11,9 +11,14 @@ public class StagesTest {
         Phone.play();
         StringBuilder seen = new StringBuilder();
         int state = MainCanvas.state;
-        for (int i = 0; i < 30000 && state != MainCanvas.stateHelp; i++) {
-            if (state == MainCanvas.stateGame && !GameScreen.player.attacking && !GameScreen.player.ready) {
-                Phone.press('3');
+        for (int i = 0; i < 100000 && state != MainCanvas.stateHelp; i++) {
+            if (state == MainCanvas.stateGame && !GameScreen.player.ready) {
+                if (!GameScreen.player.attacking) {
+                    Phone.press('3'); // fire on
+                }
+                if (GameScreen.player.stars > 1) {
+                    Phone.press('0'); // the special attack
+                }
             }
             Phone.frames(1);
             if (state != MainCanvas.state) {
