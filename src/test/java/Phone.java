@@ -1,6 +1,7 @@
 import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -11,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 class Phone {
     static MainCanvas canvas;
-    static Image screen = null;
+    static Image screen;
     static Graphics g;
 
     /** Starts the MIDlet as the phone does and leaves it showing its canvas. */
@@ -32,7 +33,7 @@ class Phone {
         return canvas;
     }
 
-    static void show(javax.microedition.lcdui.Displayable d) throws InterruptedException {
+    static void show(Displayable d) throws InterruptedException {
         Display.getDisplay(GameMIDlet.instance).setCurrent(d);
         Thread.sleep(300);
     }
@@ -83,7 +84,7 @@ class Phone {
 
     /** Plays until the stage's entrance hands the player control. */
     static void control() {
-        while (GameScreen.player.ready) {
+        for (int n = 0; GameScreen.player.ready && n < 500; n++) {
             until(MainCanvas.stateGame, 1);
         }
     }
