@@ -911,16 +911,16 @@ public class Character{
 	public void moveToward(int posX1, int posY1) {
 		// When a coordinate equals the target, both branches run and move 4 px one way and back.
 		// It stays put unless a bound clips one of the moves.
-		if (posX - posX1 <= 0) {
+		if (posX - posX1 >= 0) {
 			posX = Math.max(posX - 4, minX);
 		}
-		if (posX - posX1 >= 0) {
+		if (posX - posX1 <= 0) {
 			posX = Math.min(posX + 4, maxX);
 		}
-		if (posY - posY1 <= 0) {
+		if (posY - posY1 >= 0) {
 			posY = Math.max(posY - 4, minY);
 		}
-		if (posY - posY1 >= 0) {
+		if (posY - posY1 <= 0) {
 			posY = Math.min(posY + 4, maxY);
 		}
 	}

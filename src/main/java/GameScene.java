@@ -121,6 +121,7 @@ public class GameScene {
         // Every new stage starts unscrolled, in section 0, with no bomb and all counters at zero.
         bmbx = 0;
         bmby = 0;
+        bmbc = 0;
         scrollX = 0;
         scrollY = 0;
         tick = 0;

@@ -1,6 +1,7 @@
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
@@ -518,9 +519,9 @@ public class GameScreen {
 							&& enemy.posX < 208
 							&& player.collidesWith(enemy.posX, enemy.posY
                             + yOffset, enemy.width, enemy.height)) {
-						int dmg = player.grounded ? 4 * MainCanvas.difficulty == 0 ? 2
-								: 1
-								: 8 * MainCanvas.difficulty == 0 ? 2 : 1;
+						int dmg = player.grounded ? 4 * (MainCanvas.difficulty == 0 ? 2
+								: 1)
+								: 8 * (MainCanvas.difficulty == 0 ? 2 : 1);
 						if ((enemy.health -= dmg) > 0)
 							enemy.onHit(0, 0, false);
 						else {
@@ -1318,8 +1319,9 @@ public class GameScreen {
 			}
 
 			data = new byte[length];
-			is.skip(offset);
-			is.read(data, 0, length);
+			DataInputStream dis = new DataInputStream(is);
+			dis.skipBytes(offset);
+			dis.readFully(data);
 			is.close();
 		} catch (Exception e) {
 		}

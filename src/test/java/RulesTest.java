@@ -188,4 +188,52 @@ public class RulesTest {
         assertEquals(8, GameScene.scrollY);
         assertFalse(GameScene.waitFrames(5));
     }
+
+    @Test
+    public void aStageReloadedMidBombDropsTheNextOneOnTime() {
+        GameScene scene = GameScreen.stage;
+        GameScene.stage = 0;
+        game.nextLevel(false); // stage 1, where bombs fall
+        for (int i = 0; i < 20; i++) {
+            scene.updateBomb(Phone.g);
+        }
+        assertTrue(scene.bmba);
+        GameScene.stage = 0;
+        game.nextLevel(false); // reloaded while it falls
+        for (int i = 0; i < 20; i++) {
+            scene.updateBomb(Phone.g);
+        }
+        assertTrue(scene.bmba);
+    }
+
+    @Test
+    public void contactPullsThePlayerInAndADashHitsHard() {
+        GameScene.stage = 0;
+        p.updateBounds();
+        p.posX = 50;
+        p.posY = 50;
+        p.moveToward(100, 100);
+        assertEquals(54, p.posX);
+        assertEquals(54, p.posY);
+        p.moveToward(0, 0);
+        assertEquals(50, p.posX);
+        assertEquals(50, p.posY);
+
+        GameScene.tick = 0;
+        GameScene.enemiesHidden = false;
+        MainCanvas.difficulty = 0;
+        GameScreen.sprites.removeAllElements();
+        Enemy enemy = new Enemy((short) 100, (short) 150, Enemy.KIND_ZERO, (byte) 0, null);
+        enemy.health = 100;
+        GameScreen.sprites.addElement(enemy);
+        p.posX = 0;
+        p.posY = 0;
+        p.grounded = true;
+        p.dashing = true;
+        p.savedBounds = new int[][] {{100, 150}, {100, 150}};
+        game.updateSprites(Phone.g);
+        p.dashing = false;
+        GameScreen.sprites.removeAllElements();
+        assertEquals(92, enemy.health); // 4 times 2 on easy, grounded
+    }
 }
