@@ -1004,7 +1004,7 @@ public class Character{
 			// The beam starts 34 px right of posX and runs to x 176. Frames below 4 leave both
 			// width and height1 at 0. posY1 moves the beam top up while it widens and down by 5 to
 			// 8 in frames 19 to 22 as it shrinks.
-			if (GameScreen.intersects(posX2, posY2, width, height, (posX + 40) - 6, (posY + 2)+ posY1, animFrames[animIndex] >= 4 ? (176 - posX) : 0, height1)) {
+			if (GameScreen.intersects(posX2, posY2, width, height, (posX + 40) - 6, (posY + 2)+ posY1, animFrames[animIndex] >= 4 ? (176 - posX - 34) : 0, height1)) {
 				return true;
 			}
 		}

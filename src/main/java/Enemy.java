@@ -394,7 +394,7 @@ public class Enemy {
                   (byte) 10, !flipped, (byte) (byte) 10);
               parts[3].show(
                   g,
-                  (short) (cloudPositions[1][0] + (cloudPositions[0][2] == 0 ? 12 : 5)),
+                  (short) (cloudPositions[1][0] + (cloudPositions[1][2] == 0 ? 5 : 12)),
                   (short) (cloudPositions[1][1] + 30),
                   (byte) 0,
                   (byte) -10, !flipped, (byte) (byte) 10);
@@ -505,7 +505,7 @@ public class Enemy {
           int[] tmp = (int[]) hitMarks.elementAt(i);
           GameScreen.drawFrame(g, image, tmp[0], tmp[1], framesKind104[4],
               Graphics.LEFT | Graphics.TOP);
-          hitMarks.removeElementAt(i);
+          hitMarks.removeElementAt(i--);
         }
 
         parts[0].show(g, (short) (posX), (short) (posY - 30), (byte) 10, (byte) -5, !flipped,

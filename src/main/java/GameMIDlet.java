@@ -23,6 +23,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
     }
 
     public void destroyApp(boolean unconditional) {
+        gameThread = null;
     }
 
     public static void exitGame() {
@@ -32,11 +33,11 @@ public class GameMIDlet extends MIDlet implements Runnable {
     }
 
     public void run() {
-        while (true) {
+        while (gameThread != null) {
             try {
                 System.gc();
-                // This gives about 11 frames a second at most; any exception is swallowed, so the
-                // loop never stops.
+                // This gives about 11 frames a second at most; any exception is swallowed, and the
+                // loop ends once destroyApp drops the thread.
                 gameThread.sleep(90);
                 ((Canvas) canvas).repaint();
             }

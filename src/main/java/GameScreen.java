@@ -411,7 +411,7 @@ public class GameScreen {
 				if (!enemy.paused)
 					enemy.render(g);
 				else
-					sprites.removeElementAt(i);
+					sprites.removeElementAt(i--);
 			}
 
 		}
@@ -984,7 +984,7 @@ public class GameScreen {
 					- stage.scrollY, frames[ef[2]],
 					Graphics.VCENTER | Graphics.HCENTER);
 			if (++ef[2] == frames.length)
-				effects.removeElementAt(i);
+				effects.removeElementAt(i--);
 		}
 
 	}
