@@ -89,10 +89,10 @@ class Phone {
         }
     }
 
-    /** Paints frames with the player kept alive. */
+    /** Paints frames with the player kept alive, even through many hits in one frame. */
     static void frames(int n) {
         for (int i = 0; i < n; i++) {
-            GameScreen.player.health = 10;
+            GameScreen.player.health = Byte.MAX_VALUE;
             frame();
         }
     }
