@@ -369,8 +369,8 @@ public class Character{
 						}
 						else {
 							// The first call gives ticks 2 and a 5 px step, and each later call is
-							// 1 px faster (6, 7, ...). At x 216 control passes to MainCanvas state
-							// 11.
+							// 1 px faster (6, 7, ...). At x 216 control passes to
+							// MainCanvas.stateTransitionIn.
 							if (posX < 216) {
 								// Move right
 								ticks++;
@@ -378,7 +378,7 @@ public class Character{
 							}
 							else {
 								phaseDone= false;
-								MainCanvas.state= 11;
+								MainCanvas.state = MainCanvas.stateTransitionIn;
 							}
 						}
 					}
@@ -410,7 +410,7 @@ public class Character{
 							posY+= 4;
 						}
                         if (posX > 180) {
-							MainCanvas.state = 11;
+							MainCanvas.state = MainCanvas.stateTransitionIn;
 						}
 					}
 					else {
@@ -474,7 +474,7 @@ public class Character{
 											posY+= 4;
 										}
 										else {
-											MainCanvas.state = 11;
+											MainCanvas.state = MainCanvas.stateTransitionIn;
 										}
 									}
 								}
@@ -560,7 +560,7 @@ public class Character{
 							else {
 								phaseDone= false;
 								GameScene.scrollY= 0;
-								MainCanvas.state= 11;
+								MainCanvas.state = MainCanvas.stateTransitionIn;
 							}
 						}
 					}
@@ -582,7 +582,7 @@ public class Character{
 				else {
 					if (grounded) {
 						if (posX > 176) {
-							MainCanvas.state = 11;
+							MainCanvas.state = MainCanvas.stateTransitionIn;
 						}
 						else {
 							posX+= 8;

@@ -344,7 +344,7 @@ public class GameScreen {
 		// Waits until every effect, including the player's final explosion, has played out before
 		// changing the canvas state.
 		if (player.paused && effects.size() == 0) {
-			MainCanvas.state = 8;
+			MainCanvas.state = MainCanvas.stateEnd;
 			return;
 		}
 		// Draw order matters: scene first, then pickups, sprites, effects, player, overlay, and

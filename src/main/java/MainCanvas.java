@@ -30,21 +30,21 @@ public class MainCanvas extends FullCanvas {
 
     protected final static byte stateTitleLoad = 0;
     protected final static byte stateTitleShow = 1;
-    protected final static byte stateMenuLoad = 2;
+    protected final static byte stateMenu = 2;
     protected final static byte stateMenuShow = 3;
 
-    protected final static byte stateSlideOut = -3; //菜单滑入动画
-    protected final static byte stateSlideIn = -4; //菜单滑出动画
+    protected final static byte stateSlideIn = -3; //菜单滑入动画
+    protected final static byte stateSlideOut = -4; //菜单滑出动画
 
-    protected final static byte stateMenu = 4;
+    protected final static byte stateSettings = 4;
 
-    protected final static byte stateCleanup = 5;
+    protected final static byte stateHelp = 5;
 
     protected final static byte stateAbout = 6;
     protected final static byte stateGame = 7;
-    protected final static byte stateHelp = 8;
-    protected final static byte stateSettings = 9;
-    protected final static byte statePaused = 10;
+    protected final static byte stateEnd = 8;
+    protected final static byte statePaused = 9;
+    protected final static byte stateTransitionOut = 10;
     protected final static byte stateTransitionIn = 11;
 
     public static int state = stateIntroStart; //全局状态，初始为stateIntroStart。
@@ -174,12 +174,12 @@ public class MainCanvas extends FullCanvas {
             if (GameScene.stage != 4) {
                 // Any stage but 4 goes on to the next level's opening curtain; stage 4 shows the
                 // end screen. The counter is reset either way so the next curtain starts at 0.
-                state = statePaused; //下一关开幕
+                state = stateTransitionOut; //下一关开幕
                 game.nextLevel(false);
                 transitionCounter = 0;
             }
             else { //游戏通关
-                state = stateHelp; //通关画面
+                state = stateEnd; //通关画面
                 transitionCounter = 0;
             }
         }
@@ -313,7 +313,7 @@ public class MainCanvas extends FullCanvas {
                     drawMenuItemSprite(g, menuImage, 88, 40 + 30 * i, 3);
                 }
                 // The slide advances itself with a synthetic left soft key, which moves to
-                // stateMenuLoad. A real left soft key press skips the slide the same way.
+                // stateMenu. A real left soft key press skips the slide the same way.
                 keyPressed(KEY_SOFT_LEFT);
                 return;
             }
@@ -419,9 +419,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     protected void paint(Graphics g) {
-        // Several states draw screens their names do not suggest. stateMenu shows settings,
-        // stateCleanup the help pages, stateHelp the end screen, stateSettings the pause text and
-        // statePaused the opening curtain. stateTitleShow and stateMenuShow draw nothing.
+        // stateTitleShow and stateMenuShow draw nothing.
         switch (state) {
             case stateIntroStart:
                 drawSplash(g, 0);
@@ -433,35 +431,35 @@ public class MainCanvas extends FullCanvas {
             case stateTitleLoad:
                 drawSplash(g, 2);
                 break;
-            case stateSlideOut:
+            case stateSlideIn:
                 drawSlide(g, false);
                 break;
-            case stateSlideIn:
+            case stateSlideOut:
                 drawSlide(g, true);
                 break;
-            case stateMenuLoad:
+            case stateMenu:
                 drawMenu(g);
                 break;
-            case stateCleanup:
+            case stateHelp:
                 drawHelp(g);
                 break;
             case stateAbout:
                 drawAbout(g);
                 break;
-            case stateHelp:
+            case stateEnd:
                 game.drawEndScreen(g);
                 break;
-            case stateMenu:
+            case stateSettings:
                 drawSettings(g);
                 break;
             case stateGame:
                 game.render(g); //绘制游戏主界面
                 break;
-            case stateSettings:
+            case statePaused:
                 drawOutlinedText(g,
                         "\u6682  \u505c", screenWidth / 2, screenHeight / 2);
                 break;
-            case statePaused:
+            case stateTransitionOut:
                 drawTransitionOut(g); //开幕过渡
                 break;
             case stateTransitionIn:
@@ -479,7 +477,7 @@ public class MainCanvas extends FullCanvas {
         if (state == stateGame) {
             // Only active play switches to the pause state when the canvas is hidden; other states
             // carry on as they were.
-            state = stateSettings;
+            state = statePaused;
             repaint();
         }
     }
@@ -568,24 +566,24 @@ public class MainCanvas extends FullCanvas {
             case stateTitleLoad:
                 splashTimer = 0;
                 splashImage = null;
-                state = stateSlideOut;
+                state = stateSlideIn;
                 break;
-            case stateSlideOut:
+            case stateSlideIn:
                 switch (keyCode) {
                     case KEY_SOFT_LEFT: //转向主菜单
                         slideStep = 0;
-                        state = stateMenuLoad;
+                        state = stateMenu;
                         break;
                 }
                 break;
-            case stateSlideIn:
+            case stateSlideOut:
                 switch (keyCode) {
                     case KEY_SOFT_LEFT: //首次进入先播放开幕动画，否则直接回到游戏
                         // The first entry after starting plays the opening curtain; coming back
                         // from the menu resumes play directly.
                         if (!inGame) {
                             inGame = true;
-                            state = statePaused;
+                            state = stateTransitionOut;
                         }
                         else {
                             state = stateGame;
@@ -598,7 +596,7 @@ public class MainCanvas extends FullCanvas {
                         break;
                 }
                 break;
-            case stateMenuLoad:
+            case stateMenu:
                 switch (keyCode) {
                     case KEY_UP:
                         if (selectedItem > 0) {
@@ -630,13 +628,13 @@ public class MainCanvas extends FullCanvas {
                                 if (!inGame) {
                                     this.game.nextLevel(true); //初始化新游戏
                                 }
-                                this.state = stateSlideIn;
+                                state = stateSlideOut;
                                 break;
                             case 1: //选项
-                                state = stateMenu;
+                                state = stateSettings;
                                 break;
                             case 2: //帮助
-                                state = stateCleanup;
+                                state = stateHelp;
                                 break;
                             case 3:
                                 if (!inGame) {
@@ -644,7 +642,7 @@ public class MainCanvas extends FullCanvas {
                                 }
                                 else { //退出游戏主界面
                                     inGame = false;
-                                    state = stateSlideOut;
+                                    state = stateSlideIn;
                                 }
                                 break;
                             case 4: //退出操作
@@ -660,26 +658,26 @@ public class MainCanvas extends FullCanvas {
             case stateAbout:
                 switch (keyCode) {
                     case KEY_SOFT_RIGHT: //返回主菜单
-                        state = stateMenuLoad;
+                        state = stateMenu;
                         break;
                 }
                 break;
             // No break ends this case, so every key also runs the help-page switch below. In
             // settings, soft right also resets helpPage, and left or right change helpPage.
-            case stateMenu:
+            case stateSettings:
                 switch (keyCode) {
                     case KEY_SOFT_RIGHT:
-                        state = stateMenuLoad; //返回主菜单
+                        state = stateMenu; //返回主菜单
                         break;
                     case KEY_SOFT_LEFT:
                         difficulty = difficulty == 0 ? 1 : 0; //切换难度
                         break;
                 }
                 //继续执行帮助页的按键处理
-            case stateCleanup:
+            case stateHelp:
                 switch (keyCode) {
                     case KEY_SOFT_RIGHT: //返回到主菜单
-                        state = stateMenuLoad;
+                        state = stateMenu;
                         helpPage = 0;
                         break;
                     case KEY_RIGHT: //下一页
@@ -706,24 +704,24 @@ public class MainCanvas extends FullCanvas {
                 game.pressKey(keyCode); //
                 switch (keyCode) {
                     case KEY_SOFT_RIGHT: //暂停
-                        state = stateSettings;
+                        state = statePaused;
                         break;
                     case KEY_SOFT_LEFT: //呼出菜单
                         // Setting inGame makes the menu use the continue and return labels, and
                         // makes start skip a new game.
                         inGame = true;
-                        state = stateSlideOut; //加载菜单滑入动画
+                        state = stateSlideIn; //加载菜单滑入动画
                         break;
                 }
                 break;
-            case stateSettings: //暂停中--继续
+            case statePaused: //暂停中--继续
                 switch (keyCode) {
                     case KEY_SOFT_RIGHT:
                         state = stateGame;
                         break;
                 }
                 break;
-            case statePaused: //开幕动画中--直接开始
+            case stateTransitionOut: //开幕动画中--直接开始
                 switch (keyCode) {
                     case KEY_SOFT_LEFT:
                         state = stateGame;
@@ -732,10 +730,10 @@ public class MainCanvas extends FullCanvas {
                         break;
                 }
                 break;
-            case stateHelp: //通关画面——返回主菜单
+            case stateEnd: //通关画面——返回主菜单
                 // Clearing inGame makes the next start begin a new game through nextLevel(true).
                 inGame = false;
-                state = stateSlideOut;
+                state = stateSlideIn;
                 break;
         }
     }

@@ -14,6 +14,6 @@ public class AboutTest {
         Phone.frame();
         assertTrue(Phone.textBetween(60, 160));
         Phone.press(MainCanvas.KEY_SOFT_RIGHT);
-        assertEquals(MainCanvas.stateMenuLoad, MainCanvas.state);
+        assertEquals(MainCanvas.stateMenu, MainCanvas.state);
     }
 }

@@ -68,9 +68,9 @@ public class CombatTest {
         for (int i = 0; i < 500 && MainCanvas.state == MainCanvas.stateGame; i++) {
             Phone.frame();
         }
-        assertEquals(MainCanvas.stateHelp, MainCanvas.state); // the game-over screen
+        assertEquals(MainCanvas.stateEnd, MainCanvas.state); // the game-over screen
         Phone.frame();
         Phone.press('7');
-        Phone.until(MainCanvas.stateMenuLoad, 10);
+        Phone.until(MainCanvas.stateMenu, 10);
     }
 }

@@ -64,7 +64,7 @@ public class ControlsTest {
 
         // hard, set in the options from the in-game menu, charges half as fast
         Phone.press(MainCanvas.KEY_SOFT_LEFT);
-        Phone.until(MainCanvas.stateMenuLoad, 10);
+        Phone.until(MainCanvas.stateMenu, 10);
         Phone.choose(1);
         Phone.press(MainCanvas.KEY_SOFT_LEFT);
         Phone.press(MainCanvas.KEY_SOFT_RIGHT);

@@ -9,7 +9,7 @@ public class HelpTest {
         MainCanvas c = Phone.start();
         Phone.toMenu();
         Phone.choose(2);
-        assertEquals(MainCanvas.stateCleanup, MainCanvas.state);
+        assertEquals(MainCanvas.stateHelp, MainCanvas.state);
         int[] keys = {MainCanvas.KEY_LEFT, MainCanvas.KEY_RIGHT, MainCanvas.KEY_RIGHT, MainCanvas.KEY_RIGHT,
                 MainCanvas.KEY_LEFT};
         int[] pages = {0, 1, 2, 2, 1};
@@ -19,7 +19,7 @@ public class HelpTest {
             assertEquals(pages[i], c.helpPage);
         }
         Phone.press(MainCanvas.KEY_SOFT_RIGHT);
-        assertEquals(MainCanvas.stateMenuLoad, MainCanvas.state);
+        assertEquals(MainCanvas.stateMenu, MainCanvas.state);
         assertEquals(0, c.helpPage);
     }
 }

@@ -9,15 +9,15 @@ public class InGameMenuTest {
         Phone.start();
         Phone.toMenu();
         Phone.play();
-        Phone.until(MainCanvas.statePaused, 5000); // on to stage 1
+        Phone.until(MainCanvas.stateTransitionOut, 5000); // on to stage 1
         Phone.until(MainCanvas.stateGame, 50);
         Phone.control();
         int tick = GameScene.tick;
         int x = GameScreen.player.posX;
 
         Phone.press(MainCanvas.KEY_SOFT_LEFT);
-        assertEquals(MainCanvas.stateSlideOut, MainCanvas.state);
-        Phone.until(MainCanvas.stateMenuLoad, 10);
+        assertEquals(MainCanvas.stateSlideIn, MainCanvas.state);
+        Phone.until(MainCanvas.stateMenu, 10);
         Phone.choose(0);
         assertEquals(7, Phone.until(MainCanvas.stateGame, 10)); // no curtain
         assertEquals(1, GameScene.stage);
@@ -25,11 +25,11 @@ public class InGameMenuTest {
         assertEquals(x, GameScreen.player.posX);
 
         Phone.press(MainCanvas.KEY_SOFT_LEFT);
-        Phone.until(MainCanvas.stateMenuLoad, 10);
+        Phone.until(MainCanvas.stateMenu, 10);
         Phone.choose(3);
-        Phone.until(MainCanvas.stateMenuLoad, 10);
+        Phone.until(MainCanvas.stateMenu, 10);
         Phone.choose(0);
-        Phone.until(MainCanvas.statePaused, 10);
+        Phone.until(MainCanvas.stateTransitionOut, 10);
         assertEquals(0, GameScene.stage);
         assertEquals(0, GameScene.tick);
     }

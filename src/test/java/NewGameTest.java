@@ -10,9 +10,9 @@ public class NewGameTest {
         MainCanvas c = Phone.start();
         Phone.toMenu();
         Phone.choose(0);
-        assertEquals(MainCanvas.stateSlideIn, MainCanvas.state);
+        assertEquals(MainCanvas.stateSlideOut, MainCanvas.state);
         assertEquals(0, GameScene.stage);
-        assertEquals(7, Phone.until(MainCanvas.statePaused, 10)); // six slide frames, then the curtain
+        assertEquals(7, Phone.until(MainCanvas.stateTransitionOut, 10)); // six slide frames, then the curtain
         assertTrue(c.inGame);
         assertEquals(28, Phone.until(MainCanvas.stateGame, 50)); // the curtain opens over 27 frames
         Phone.control();

@@ -9,7 +9,7 @@ public class OptionsTest {
         Phone.start();
         Phone.toMenu();
         Phone.choose(1);
-        assertEquals(MainCanvas.stateMenu, MainCanvas.state);
+        assertEquals(MainCanvas.stateSettings, MainCanvas.state);
         Phone.frame();
         assertEquals(0, MainCanvas.difficulty);
         Phone.press(MainCanvas.KEY_SOFT_LEFT);
@@ -18,6 +18,6 @@ public class OptionsTest {
         Phone.press(MainCanvas.KEY_SOFT_LEFT);
         assertEquals(0, MainCanvas.difficulty);
         Phone.press(MainCanvas.KEY_SOFT_RIGHT);
-        assertEquals(MainCanvas.stateMenuLoad, MainCanvas.state);
+        assertEquals(MainCanvas.stateMenu, MainCanvas.state);
     }
 }

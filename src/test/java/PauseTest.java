@@ -14,7 +14,7 @@ public class PauseTest {
         Phone.play();
         int tick = GameScene.tick;
         Phone.press(MainCanvas.KEY_SOFT_RIGHT);
-        assertEquals(MainCanvas.stateSettings, MainCanvas.state);
+        assertEquals(MainCanvas.statePaused, MainCanvas.state);
         Phone.frames(5);
         assertEquals(tick, GameScene.tick);
         assertTrue(Phone.textBetween(104, 112));
@@ -26,6 +26,6 @@ public class PauseTest {
         Phone.show(c); // the MIDlet's loop plays on its own while the canvas shows
         assertEquals(MainCanvas.stateGame, MainCanvas.state);
         Phone.show(new Form(""));
-        assertEquals(MainCanvas.stateSettings, MainCanvas.state);
+        assertEquals(MainCanvas.statePaused, MainCanvas.state);
     }
 }

@@ -61,10 +61,10 @@ class Phone {
 
     /** Any key skips each of the three splash screens; the slide then leads to the menu. */
     static void toMenu() {
-        while (MainCanvas.state != MainCanvas.stateSlideOut) {
+        while (MainCanvas.state != MainCanvas.stateSlideIn) {
             press('1');
         }
-        until(MainCanvas.stateMenuLoad, 10);
+        until(MainCanvas.stateMenu, 10);
     }
 
     /** Moves the selection down from the first item and confirms with the left soft key. */

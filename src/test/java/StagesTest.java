@@ -11,7 +11,7 @@ public class StagesTest {
         Phone.play();
         StringBuilder seen = new StringBuilder();
         int state = MainCanvas.state;
-        for (int i = 0; i < 100000 && state != MainCanvas.stateHelp; i++) {
+        for (int i = 0; i < 100000 && state != MainCanvas.stateEnd; i++) {
             if (state == MainCanvas.stateGame && !GameScreen.player.ready) {
                 if (!GameScreen.player.attacking) {
                     Phone.press('3'); // fire on
@@ -24,7 +24,7 @@ public class StagesTest {
             if (state != MainCanvas.state) {
                 state = MainCanvas.state;
                 seen.append(state).append('/').append(GameScene.stage).append(' ');
-                if (state == MainCanvas.statePaused && GameScene.stage == 2) {
+                if (state == MainCanvas.stateTransitionOut && GameScene.stage == 2) {
                     Phone.press(MainCanvas.KEY_SOFT_LEFT); // skips the opening curtain
                     seen.append("skip ");
                     state = MainCanvas.state;

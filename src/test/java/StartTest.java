@@ -13,14 +13,14 @@ public class StartTest {
         StringBuilder seen = new StringBuilder();
         int last = 99;
         long end = System.currentTimeMillis() + 30000;
-        while (MainCanvas.state != MainCanvas.stateMenuLoad && System.currentTimeMillis() < end) {
+        while (MainCanvas.state != MainCanvas.stateMenu && System.currentTimeMillis() < end) {
             if (MainCanvas.state != last) {
                 seen.append(last = MainCanvas.state).append(' ');
             }
             Thread.sleep(5);
         }
         assertEquals("-1 -2 0 -3 ", seen.toString());
-        assertEquals(MainCanvas.stateMenuLoad, MainCanvas.state);
+        assertEquals(MainCanvas.stateMenu, MainCanvas.state);
         assertSame(Phone.canvas, Display.getDisplay(GameMIDlet.instance).getCurrent());
     }
 }
