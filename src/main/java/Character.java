@@ -152,11 +152,11 @@ public class Character{
 	public Character() {
         // Sheets are static and reloaded by every new Character. itemSheet must be set before
         // loadImages draws from it.
-        spriteSheet = GameScreen.instance.loadFrameImage((byte)31); 
-		hudSheet = GameScreen.instance.loadFrameImage((byte)26); 
-		itemSheet = GameScreen.instance.loadFrameImage((byte)32);
-        effectImages[0] = GameScreen.instance.loadFrameImage((byte) 34);
-		effectImages[1] = GameScreen.instance.loadFrameImage((byte) 35);
+        spriteSheet = GameScreen.instance.loadFrameImage(GameScreen.IMG_SPRITES);
+		hudSheet = GameScreen.instance.loadFrameImage(GameScreen.IMG_HUD);
+		itemSheet = GameScreen.instance.loadFrameImage(GameScreen.IMG_ITEMS);
+        effectImages[0] = GameScreen.instance.loadFrameImage(GameScreen.IMG_EFFECT_0);
+		effectImages[1] = GameScreen.instance.loadFrameImage(GameScreen.IMG_EFFECT_1);
 		loadImages();
 	    reset(true);
 	}

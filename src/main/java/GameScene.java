@@ -73,10 +73,10 @@ public class GameScene {
             case 4:
                 cl = new short[][] { { 80, -10, 0 }, { 200, 150, 1 }, { 110, 72, 11 }, { 189, 72, 10 },
                         { 268, 72, 11 } };
-                tiles = GameScreen.instance.loadFrameImage((byte) 3);
-                decor = GameScreen.instance.loadFrameImage((byte) 7);
-                // This runs before pyv is reset below, so the first speeds include whatever pyv
-                // held before.
+                tiles = GameScreen.instance.loadFrameImage(GameScreen.IMG_TILES_0);
+                decor = GameScreen.instance.loadFrameImage(GameScreen.IMG_DECOR_0);
+                // This runs before flowSpeed is reset below, so the first speeds include whatever
+                // flowSpeed held before.
                 initParticles();
                 break;
             case 1:
@@ -89,8 +89,8 @@ public class GameScene {
                 }
                 crd = new short[][] { { 138, 68 }, { 448, 69 }, { 928, 42 }, { 1352, 65 }, { 1573, 27 },
                         { 1832, 73 }, { 2088, 485 }, { 2153, 56 }, { 2797, 74 }, { 3001, 77 }, { 3389, 62 } };
-                tiles = GameScreen.instance.loadFrameImage((byte) 4);
-                decor = GameScreen.instance.loadFrameImage((byte) 8);
+                tiles = GameScreen.instance.loadFrameImage(GameScreen.IMG_TILES_1);
+                decor = GameScreen.instance.loadFrameImage(GameScreen.IMG_DECOR_1);
                 loadMap(1);
                 break;
             case 2:
@@ -103,18 +103,18 @@ public class GameScene {
                     enemies[i] = new SpriteAnimation();
                 }
                 bas = new byte[][] { { 0, 0, 63, 32 }, { 0, 32, 63, 16 } };
-                tiles = GameScreen.instance.loadFrameImage((byte) 5);
-                decor = GameScreen.instance.loadFrameImage((byte) 19);
-                foreground = GameScreen.instance.loadFrameImage((byte) 27);
+                tiles = GameScreen.instance.loadFrameImage(GameScreen.IMG_TILES_2);
+                decor = GameScreen.instance.loadFrameImage(GameScreen.IMG_COLUMN);
+                foreground = GameScreen.instance.loadFrameImage(GameScreen.IMG_SPIKES);
                 loadMap(2);
                 break;
             case 3:
                 bas = new byte[][] { { 0, 0, 63, 32 }, { 0, 32, 63, 16 } };
-                tiles = GameScreen.instance.loadFrameImage((byte) 6);
-                panel = GameScreen.instance.loadFrameImage((byte) 11);
-                decor = GameScreen.instance.loadFrameImage((byte) 10);
-                background = GameScreen.instance.loadFrameImage((byte) 9);
-                foreground = GameScreen.instance.loadFrameImage((byte) 19);
+                tiles = GameScreen.instance.loadFrameImage(GameScreen.IMG_TILES_3);
+                panel = GameScreen.instance.loadFrameImage(GameScreen.IMG_PANEL_3);
+                decor = GameScreen.instance.loadFrameImage(GameScreen.IMG_DECOR_3);
+                background = GameScreen.instance.loadFrameImage(GameScreen.IMG_BACKGROUND_3);
+                foreground = GameScreen.instance.loadFrameImage(GameScreen.IMG_COLUMN);
                 loadMap(3);
                 break;
         }

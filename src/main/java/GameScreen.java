@@ -29,42 +29,42 @@ public class GameScreen {
 	static boolean flipFlag;
 
 	// Indices of the images packed in imgPackage.dat
-	public static final byte IMG_0 = 0;
-	public static final byte IMG_1 = 1;
-	public static final byte IMG_2 = 2;
-	public static final byte IMG_3 = 3;
-	public static final byte IMG_4 = 4;
-	public static final byte IMG_5 = 5;
-	public static final byte IMG_6 = 6;
-	public static final byte IMG_7 = 7;
-	public static final byte IMG_8 = 8;
-	public static final byte IMG_9 = 9;
-	public static final byte IMG_10 = 10;
-	public static final byte IMG_11 = 11;
+	public static final byte IMG_MENU_BACKGROUND_0 = 0;
+	public static final byte IMG_MENU_BACKGROUND_1 = 1;
+	public static final byte IMG_MENU_BACKGROUND_2 = 2;
+	public static final byte IMG_TILES_0 = 3;
+	public static final byte IMG_TILES_1 = 4;
+	public static final byte IMG_TILES_2 = 5;
+	public static final byte IMG_TILES_3 = 6;
+	public static final byte IMG_DECOR_0 = 7;
+	public static final byte IMG_DECOR_1 = 8;
+	public static final byte IMG_BACKGROUND_3 = 9;
+	public static final byte IMG_DECOR_3 = 10;
+	public static final byte IMG_PANEL_3 = 11;
 	public static final byte IMG_EXPLOSION = 12;
 	public static final byte IMG_SPARK = 13;
-	public static final byte IMG_STAGE_1 = 14;
-	public static final byte IMG_STAGE_2 = 15;
-	public static final byte IMG_STAGE_3 = 16;
-	public static final byte IMG_STAGE_0 = 17;
-	public static final byte IMG_18 = 18;
-	public static final byte IMG_19 = 19;
+	public static final byte IMG_BOSS_1 = 14;
+	public static final byte IMG_BOSS_2 = 15;
+	public static final byte IMG_BOSS_3 = 16;
+	public static final byte IMG_BOSS_0 = 17;
+	public static final byte IMG_SPLASH_1 = 18;
+	public static final byte IMG_COLUMN = 19;
 	public static final byte IMG_ENEMY_0 = 20;
 	public static final byte IMG_ENEMY_1 = 21;
 	public static final byte IMG_ENEMY_2 = 22;
 	public static final byte IMG_ENEMY_3 = 23;
 	public static final byte IMG_ENEMY_4 = 24;
 	public static final byte IMG_ENEMY_5 = 25;
-	public static final byte IMG_26 = 26;
-	public static final byte IMG_27 = 27;
-	public static final byte IMG_28 = 28;
-	public static final byte IMG_29 = 29;
-	public static final byte IMG_30 = 30;
-	public static final byte IMG_31 = 31;
-	public static final byte IMG_32 = 32;
-	public static final byte IMG_33 = 33;
-	public static final byte IMG_34 = 34;
-	public static final byte IMG_35 = 35;
+	public static final byte IMG_HUD = 26;
+	public static final byte IMG_SPIKES = 27;
+	public static final byte IMG_SPLASH_2 = 28;
+	public static final byte IMG_MENU_ITEMS = 29;
+	public static final byte IMG_ANIMATION = 30;
+	public static final byte IMG_SPRITES = 31;
+	public static final byte IMG_ITEMS = 32;
+	public static final byte IMG_SPLASH_0 = 33;
+	public static final byte IMG_EFFECT_0 = 34;
+	public static final byte IMG_EFFECT_1 = 35;
 
 	static {
 		random = new Random();
@@ -104,8 +104,8 @@ public class GameScreen {
 		instance = this;
 		player = new Character();
 		stage = new GameScene();
-		explosionImage = loadFrameImage((byte) IMG_EXPLOSION);
-		sparkImage = loadFrameImage((byte) IMG_SPARK);
+		explosionImage = loadFrameImage(IMG_EXPLOSION);
+		sparkImage = loadFrameImage(IMG_SPARK);
 	}
 
 	public void reset() {
@@ -152,32 +152,32 @@ public class GameScreen {
 		switch (stage.stage) {
 		case 0:
 		case 4:
-			background = loadFrameImage((byte) IMG_STAGE_0);
-			images[0] = loadFrameImage((byte) IMG_ENEMY_0);
-			images[1] = loadFrameImage((byte) IMG_ENEMY_1);
-			images[5] = loadFrameImage((byte) IMG_ENEMY_5);
+			background = loadFrameImage(IMG_BOSS_0);
+			images[0] = loadFrameImage(IMG_ENEMY_0);
+			images[1] = loadFrameImage(IMG_ENEMY_1);
+			images[5] = loadFrameImage(IMG_ENEMY_5);
 			if (stage.stage == 4)
-				images[3] = loadFrameImage((byte) IMG_ENEMY_3);
+				images[3] = loadFrameImage(IMG_ENEMY_3);
 			break;
 
 		case 1:
-			background = loadFrameImage((byte) IMG_STAGE_1);
-			images[2] = loadFrameImage((byte) IMG_ENEMY_2);
-			images[3] = loadFrameImage((byte) IMG_ENEMY_3);
-			images[1] = loadFrameImage((byte) IMG_ENEMY_1);
+			background = loadFrameImage(IMG_BOSS_1);
+			images[2] = loadFrameImage(IMG_ENEMY_2);
+			images[3] = loadFrameImage(IMG_ENEMY_3);
+			images[1] = loadFrameImage(IMG_ENEMY_1);
 			break;
 
 		case 2:
-			background = loadFrameImage((byte) IMG_STAGE_2);
-			images[1] = loadFrameImage((byte) IMG_ENEMY_1);
-			images[3] = loadFrameImage((byte) IMG_ENEMY_3);
-			images[4] = loadFrameImage((byte) IMG_ENEMY_4);
+			background = loadFrameImage(IMG_BOSS_2);
+			images[1] = loadFrameImage(IMG_ENEMY_1);
+			images[3] = loadFrameImage(IMG_ENEMY_3);
+			images[4] = loadFrameImage(IMG_ENEMY_4);
 			break;
 
 		case 3:
-			background = loadFrameImage((byte) IMG_STAGE_3);
-			images[3] = loadFrameImage((byte) IMG_ENEMY_3);
-			images[4] = loadFrameImage((byte) IMG_ENEMY_4);
+			background = loadFrameImage(IMG_BOSS_3);
+			images[3] = loadFrameImage(IMG_ENEMY_3);
+			images[4] = loadFrameImage(IMG_ENEMY_4);
 			break;
 		}
 		player.reset(first);
@@ -1135,62 +1135,62 @@ public class GameScreen {
 		int length = 0;
 		try {
 			switch (imgId) {
-			case IMG_0:
+			case IMG_MENU_BACKGROUND_0:
 				offset = 0;
 				length = 1316;
 				break;
 
-			case IMG_1:
+			case IMG_MENU_BACKGROUND_1:
 				offset = 1316;
 				length = 2008;
 				break;
 
-			case IMG_2:
+			case IMG_MENU_BACKGROUND_2:
 				offset = 3324;
 				length = 1377;
 				break;
 
-			case IMG_3:
+			case IMG_TILES_0:
 				offset = 4701;
 				length = 1541;
 				break;
 
-			case IMG_4:
+			case IMG_TILES_1:
 				offset = 6242;
 				length = 4982;
 				break;
 
-			case IMG_5:
+			case IMG_TILES_2:
 				offset = 11224;
 				length = 2771;
 				break;
 
-			case IMG_6:
+			case IMG_TILES_3:
 				offset = 13995;
 				length = 776;
 				break;
 
-			case IMG_7:
+			case IMG_DECOR_0:
 				offset = 14771;
 				length = 1239;
 				break;
 
-			case IMG_8:
+			case IMG_DECOR_1:
 				offset = 16010;
 				length = 378;
 				break;
 
-			case IMG_9:
+			case IMG_BACKGROUND_3:
 				offset = 16388;
 				length = 1445;
 				break;
 
-			case IMG_10:
+			case IMG_DECOR_3:
 				offset = 17833;
 				length = 1862;
 				break;
 
-			case IMG_11:
+			case IMG_PANEL_3:
 				offset = 19695;
 				length = 2856;
 				break;
@@ -1205,32 +1205,32 @@ public class GameScreen {
 				length = 485;
 				break;
 
-			case IMG_STAGE_1:
+			case IMG_BOSS_1:
 				offset = 23980;
 				length = 2022;
 				break;
 
-			case IMG_STAGE_2:
+			case IMG_BOSS_2:
 				offset = 26002;
 				length = 1440;
 				break;
 
-			case IMG_STAGE_3:
+			case IMG_BOSS_3:
 				offset = 27442;
 				length = 3666;
 				break;
 
-			case IMG_STAGE_0:
+			case IMG_BOSS_0:
 				offset = 31108;
 				length = 6582;
 				break;
 
-			case IMG_18:
+			case IMG_SPLASH_1:
 				offset = 37690;
 				length = 839;
 				break;
 
-			case IMG_19:
+			case IMG_COLUMN:
 				offset = 38529;
 				length = 506;
 				break;
@@ -1265,52 +1265,52 @@ public class GameScreen {
 				length = 1003;
 				break;
 
-			case IMG_26:
+			case IMG_HUD:
 				offset = 43790;
 				length = 762;
 				break;
 
-			case IMG_27:
+			case IMG_SPIKES:
 				offset = 44552;
 				length = 322;
 				break;
 
-			case IMG_28:
+			case IMG_SPLASH_2:
 				offset = 44874;
 				length = 9069;
 				break;
 
-			case IMG_29:
+			case IMG_MENU_ITEMS:
 				offset = 53943;
 				length = 853;
 				break;
 
-			case IMG_30:
+			case IMG_ANIMATION:
 				offset = 54796;
 				length = 622;
 				break;
 
-			case IMG_31:
+			case IMG_SPRITES:
 				offset = 55418;
 				length = 2550;
 				break;
 
-			case IMG_32:
+			case IMG_ITEMS:
 				offset = 57968;
 				length = 1818;
 				break;
 
-			case IMG_33:
+			case IMG_SPLASH_0:
 				offset = 59786;
 				length = 3407;
 				break;
 
-			case IMG_34:
+			case IMG_EFFECT_0:
 				offset = 63193;
 				length = 373;
 				break;
 
-			case IMG_35:
+			case IMG_EFFECT_1:
 				offset = 63566;
 				length = 372;
 				break;

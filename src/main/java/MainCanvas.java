@@ -119,9 +119,9 @@ public class MainCanvas extends FullCanvas {
         // are reloaded here next time.
         if (animationFrames == null) {
             animationFrames = new Image[3];
-            animationFrames[0] = GameScreen.instance.loadFrameImage((byte) 0);
-            animationFrames[1] = GameScreen.instance.loadFrameImage((byte) 1);
-            animationFrames[2] = GameScreen.instance.loadFrameImage((byte) 2);
+            animationFrames[0] = GameScreen.instance.loadFrameImage(GameScreen.IMG_MENU_BACKGROUND_0);
+            animationFrames[1] = GameScreen.instance.loadFrameImage(GameScreen.IMG_MENU_BACKGROUND_1);
+            animationFrames[2] = GameScreen.instance.loadFrameImage(GameScreen.IMG_MENU_BACKGROUND_2);
         }
         // Pre-increment wraps at 12, so frames 0, 1, 2, 1 are each held for three ticks, a
         // back-and-forth loop of 12 ticks.
@@ -190,7 +190,7 @@ public class MainCanvas extends FullCanvas {
      */
     public void drawMenu(Graphics g) {
         if (menuImage == null) {
-            menuImage = GameScreen.instance.loadFrameImage((byte) 29);
+            menuImage = GameScreen.instance.loadFrameImage(GameScreen.IMG_MENU_ITEMS);
         }
         drawAnimatedBackground(g);
         // The cursor's top edge sits 10 px above each item centre: y 30 + 30 * i against items at
@@ -301,7 +301,7 @@ public class MainCanvas extends FullCanvas {
 
     public void drawSlide(Graphics g, boolean enter) {
         if (menuImage == null) {
-            menuImage = GameScreen.instance.loadFrameImage((byte) 29);
+            menuImage = GameScreen.instance.loadFrameImage(GameScreen.IMG_MENU_ITEMS);
         }
         drawAnimatedBackground(g);
         if (!enter) {
@@ -396,13 +396,13 @@ public class MainCanvas extends FullCanvas {
         if (splashImage == null) {
             switch (screenId) {
                 case 0:
-                    splashImage = GameScreen.instance.loadFrameImage((byte) 33);
+                    splashImage = GameScreen.instance.loadFrameImage(GameScreen.IMG_SPLASH_0);
                     break;
                 case 1:
-                    splashImage = GameScreen.instance.loadFrameImage((byte) 18);
+                    splashImage = GameScreen.instance.loadFrameImage(GameScreen.IMG_SPLASH_1);
                     break;
                 case 2:
-                    splashImage = GameScreen.instance.loadFrameImage((byte) 28);
+                    splashImage = GameScreen.instance.loadFrameImage(GameScreen.IMG_SPLASH_2);
                     break;
             }
         }

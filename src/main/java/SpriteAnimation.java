@@ -42,7 +42,7 @@ public class SpriteAnimation {
     */
    public void reset() {
       if (image == null)
-         image = GameScreen.instance.loadFrameImage((byte) 30);
+         image = GameScreen.instance.loadFrameImage(GameScreen.IMG_ANIMATION);
       posX = -100;
       posY = -100;
       dx = 0;
