@@ -629,7 +629,7 @@ public class Character{
 		applyKeyMovement();
 		
 		int frameBody = alternate? 1: 0;
-		int frameBodyAir = alternate? 13: 12;
+		int frameBodyGround = alternate? 13: 12;
 		int frameLeg = alternate? 6: 7;
 		int frameShadow = alternate? 5: 4;
 		// Toggling the static blink here also drives the HUD meter colour and the dash line frame,
@@ -654,7 +654,7 @@ public class Character{
 			}
 			else {
 				GameScreen.drawFrame(g, spriteSheet, (posX+4)-GameScene.scrollX, (posY+27)-GameScene.scrollY, frames[frameHead], Graphics.RIGHT | Graphics.TOP);
-				GameScreen.drawFrame(g, spriteSheet, posX-GameScene.scrollX, (posY+40)-GameScene.scrollY- frames[frameBodyAir][3], frames[frameBodyAir], Graphics.LEFT | Graphics.TOP);
+				GameScreen.drawFrame(g, spriteSheet, posX-GameScene.scrollX, (posY+40)-GameScene.scrollY- frames[frameBodyGround][3], frames[frameBodyGround], Graphics.LEFT | Graphics.TOP);
 			}
 			if (finished) {
 				GameScreen.drawFrame(g, spriteSheet, (posX+7+bob)-GameScene.scrollX, (posY+(!grounded?2:24))-GameScene.scrollY, frames[frameShadow], Graphics.LEFT | Graphics.TOP);
@@ -671,7 +671,7 @@ public class Character{
 			}
 			else {
 				GameScreen.drawFrameDirect(g, spriteSheet, (posX+61)-GameScene.scrollX, (posY+27)-GameScene.scrollY, frames[frameHead], Graphics.RIGHT | Graphics.TOP);
-				GameScreen.drawFrameDirect(g, spriteSheet, posX-GameScene.scrollX, (posY + 40)- GameScene.scrollY -frames[frameBodyAir][3], frames[frameBodyAir], Graphics.LEFT | Graphics.TOP);
+				GameScreen.drawFrameDirect(g, spriteSheet, posX-GameScene.scrollX, (posY + 40)- GameScene.scrollY -frames[frameBodyGround][3], frames[frameBodyGround], Graphics.LEFT | Graphics.TOP);
 			}
 			if (finished) {
 				GameScreen.drawFrameDirect(g, spriteSheet, (posX + (grounded? 12: -12) + bob) - GameScene.scrollX, (posY + (!grounded? 2: 24)) - GameScene.scrollY, frames[frameShadow], Graphics.LEFT | Graphics.TOP);
@@ -853,7 +853,7 @@ public class Character{
 		if (!attacking) {
 			burstTicks= 0;
 			for (int i = 0; i < sparks.length; i++) {
-				if(!sparks[i].initialized) {
+				if(!sparks[i].idle) {
 					sparks[i].draw(g);
 				}
 			}
@@ -873,14 +873,14 @@ public class Character{
 		if (!finished || !attacking) {
 			debrisTicks= 0;
 			for (int i = 0; i < debris.length; i++) {
-				if (!debris[i].initialized) {
+				if (!debris[i].idle) {
 					debris[i].draw(g);
 				}
 			}
 		}
 		else {
 			for (int i = 0; i < debris.length && i <= debrisTicks/5; i++) {
-				if(debris[i].initialized) {
+				if(debris[i].idle) {
 					// Any live debris piece starts a shake, which nextBob plays out.
 					shaking = true;
 				}

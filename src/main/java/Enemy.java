@@ -295,7 +295,7 @@ public class Enemy {
   public void render(Graphics g) {
 
     // Body region index for kind 104; it stays 0 on the call where step wraps.
-    byte friend = 0;
+    byte bodyRegion = 0;
     switch (kind) {
 
     case 102:
@@ -459,8 +459,8 @@ public class Enemy {
 
     case 104:
 
-      byte[] cy = { 70, 56, 42, 28, 14, 00 };
-      byte[] cyy = { -7, 7, 21, 35, 49, 63 };
+      byte[] backPieceX = { 70, 56, 42, 28, 14, 00 };
+      byte[] frontPieceX = { -7, 7, 21, 35, 49, 63 };
       byte[] frames = new byte[] { 3, 1, 2, 2, 2, 1, 3 };
 
       // Stage 0 is timed. After tick 1400 the boss moves to y 140 to 150, then right to x 226, and
@@ -556,32 +556,32 @@ public class Enemy {
         drawHealthBar(g, 20, 190, 3000);
       }
 
-      // When step reaches frames.length it resets without picking a frame, so friend stays 0 for
-      // that call. The body cycles 3,1,2,2,2,1,3,0 over eight calls.
+      // When step reaches frames.length it resets without picking a frame, so bodyRegion stays 0
+      // for that call. The body cycles 3,1,2,2,2,1,3,0 over eight calls.
       if (step == frames.length) {
         step = 0;
       } else {
-        friend = frames[step];
+        bodyRegion = frames[step];
         step++;
       }
 
-      // frame walks the six entries of cy and cyy. cy runs from 70 down to 0 while cyy runs from
-      // -7 up to 63, both in steps of 14, so the two framesKind104[5] pieces slide past each
-      // other.
-      if (++frame == cy.length) {
+      // frame walks the six entries of backPieceX and frontPieceX. backPieceX runs from 70 down
+      // to 0 while frontPieceX runs from -7 up to 63, both in steps of 14, so the two
+      // framesKind104[5] pieces slide past each other.
+      if (++frame == backPieceX.length) {
         frame = 0;
       }
 
-      GameScreen.drawFrame(g, image, (posX + cy[frame]), posY - 22, framesKind104[5],
+      GameScreen.drawFrame(g, image, (posX + backPieceX[frame]), posY - 22, framesKind104[5],
           Graphics.BOTTOM | Graphics.LEFT);
       // Every region is placed so its bottom sits at posY. Region 3 is drawn one pixel left and
       // eight pixels lower.
       GameScreen.drawFrame(g, image, (posX)
-          - (friend == 3 ? 1 : 0),
-          (posY - framesKind104[friend][3] + (friend == 3 ? 8 : 0)),
-          framesKind104[friend],
+          - (bodyRegion == 3 ? 1 : 0),
+          (posY - framesKind104[bodyRegion][3] + (bodyRegion == 3 ? 8 : 0)),
+          framesKind104[bodyRegion],
           Graphics.LEFT | Graphics.TOP);
-      GameScreen.drawFrame(g, image, (posX + cyy[frame]), posY - 9, framesKind104[5],
+      GameScreen.drawFrame(g, image, (posX + frontPieceX[frame]), posY - 9, framesKind104[5],
           Graphics.BOTTOM | Graphics.LEFT);
 
       break;

@@ -20,29 +20,29 @@ public class GameScene {
     public Image tiles, decor, foreground, background, panel;
 
     // graphics
-    private short[][] cl;
-    public short[][] crd;
-    public byte[][] bas;
-    public short[][] lps;
+    private short[][] clouds;
+    public short[][] decorPositions;
+    public byte[][] columnFrames;
+    public short[][] turretPositions;
     public SpriteAnimation[] enemies;
     public short[][] spikePositions;
-    public byte[][] sas;
+    public byte[][] spikeFrames;
 
     // map data
     public static byte[]
             mapData = null;
 
-    short bmbx = 0;
-    byte bmby = 0;
-    short bmbc;
-    boolean bmba = false;
+    short bombX = 0;
+    byte bombY = 0;
+    short bombTimer;
+    boolean bombActive = false;
 
     // movement
-    private static int wc;
-    public static short[][] pt;
-    public static byte[] pts;
-    public static final int c2PT = 20;
-    public static int pyv = 3;
+    private static int waitCounter;
+    public static short[][] particles;
+    public static byte[] particleSpeeds;
+    public static final int particleCount = 20;
+    public static int flowSpeed = 3;
 
     public static int scrollX = 0, scrollY = 0;
     public static boolean stageFlag = false;
@@ -60,18 +60,18 @@ public class GameScene {
     public void gc() {
         tiles = decor = foreground = background = panel = null;
         mapData = null;
-        cl = crd = null;
-        bas = null;
-        lps = spikePositions = null;
+        clouds = decorPositions = null;
+        columnFrames = null;
+        turretPositions = spikePositions = null;
         enemies = null;
-        sas = null;
+        spikeFrames = null;
     }
 
     public void load() {
         switch (stage) {
             case 0:
             case 4:
-                cl = new short[][] { { 80, -10, 0 }, { 200, 150, 1 }, { 110, 72, 11 }, { 189, 72, 10 },
+                clouds = new short[][] { { 80, -10, 0 }, { 200, 150, 1 }, { 110, 72, 11 }, { 189, 72, 10 },
                         { 268, 72, 11 } };
                 tiles = GameScreen.instance.loadFrameImage(GameScreen.IMG_TILES_0);
                 decor = GameScreen.instance.loadFrameImage(GameScreen.IMG_DECOR_0);
@@ -80,36 +80,36 @@ public class GameScene {
                 initParticles();
                 break;
             case 1:
-                lps = new short[][] { { 244, 125, 422, 548, 1020,
+                turretPositions = new short[][] { { 244, 125, 422, 548, 1020,
                         1722, 3375, 3435, 3405, 3167,
                         2754, 2382, 2077, 1426 } };
-                enemies = new SpriteAnimation[lps[0].length];
+                enemies = new SpriteAnimation[turretPositions[0].length];
                 for (int i = 0; i < enemies.length; i++) {
                     enemies[i] = new SpriteAnimation();
                 }
-                crd = new short[][] { { 138, 68 }, { 448, 69 }, { 928, 42 }, { 1352, 65 }, { 1573, 27 },
+                decorPositions = new short[][] { { 138, 68 }, { 448, 69 }, { 928, 42 }, { 1352, 65 }, { 1573, 27 },
                         { 1832, 73 }, { 2088, 485 }, { 2153, 56 }, { 2797, 74 }, { 3001, 77 }, { 3389, 62 } };
                 tiles = GameScreen.instance.loadFrameImage(GameScreen.IMG_TILES_1);
                 decor = GameScreen.instance.loadFrameImage(GameScreen.IMG_DECOR_1);
                 loadMap(1);
                 break;
             case 2:
-                lps = new short[][] { { 1515, 1290, 1063, 773, 486, 235, 185, 283 }, { 1607, 1403, 1174, 917, 619, 347, 390, 431 } };
-                sas = new byte[][] { { 0, 0, 17, 109 }, { 17, 0, 17, 109 } };
+                turretPositions = new short[][] { { 1515, 1290, 1063, 773, 486, 235, 185, 283 }, { 1607, 1403, 1174, 917, 619, 347, 390, 431 } };
+                spikeFrames = new byte[][] { { 0, 0, 17, 109 }, { 17, 0, 17, 109 } };
                 spikePositions = new short[][] { { 1348, 70 }, { 1176, 70 }, { 858, 70 }, { 381, 70 }, { 421, 70 }, { 591, 70 }, { 557, 70 }, { 1526, -27 }, { 1010, -27 }, { 720, -27 }, { 225, -27 }, { 266, -27 } };
                 // There is one animation per entry across both rows.
-                enemies = new SpriteAnimation[lps[0].length + lps[1].length];
+                enemies = new SpriteAnimation[turretPositions[0].length + turretPositions[1].length];
                 for (int i = 0; i < enemies.length; i++) {
                     enemies[i] = new SpriteAnimation();
                 }
-                bas = new byte[][] { { 0, 0, 63, 32 }, { 0, 32, 63, 16 } };
+                columnFrames = new byte[][] { { 0, 0, 63, 32 }, { 0, 32, 63, 16 } };
                 tiles = GameScreen.instance.loadFrameImage(GameScreen.IMG_TILES_2);
                 decor = GameScreen.instance.loadFrameImage(GameScreen.IMG_COLUMN);
                 foreground = GameScreen.instance.loadFrameImage(GameScreen.IMG_SPIKES);
                 loadMap(2);
                 break;
             case 3:
-                bas = new byte[][] { { 0, 0, 63, 32 }, { 0, 32, 63, 16 } };
+                columnFrames = new byte[][] { { 0, 0, 63, 32 }, { 0, 32, 63, 16 } };
                 tiles = GameScreen.instance.loadFrameImage(GameScreen.IMG_TILES_3);
                 panel = GameScreen.instance.loadFrameImage(GameScreen.IMG_PANEL_3);
                 decor = GameScreen.instance.loadFrameImage(GameScreen.IMG_DECOR_3);
@@ -119,53 +119,53 @@ public class GameScene {
                 break;
         }
         // Every new stage starts unscrolled, in section 0, with no bomb and all counters at zero.
-        bmbx = 0;
-        bmby = 0;
-        bmbc = 0;
+        bombX = 0;
+        bombY = 0;
+        bombTimer = 0;
         scrollX = 0;
         scrollY = 0;
         tick = 0;
         lane = 0;
-        wc = 0;
-        pyv = 0;
+        waitCounter = 0;
+        flowSpeed = 0;
         wv = 0;
-        bmba = false;
+        bombActive = false;
         enemiesHidden = false;
     }
 
     /**
-     * bmbx == 0 and bmby == 0 mean there is no bomb. bmbc counts idle frames, and a bomb spawns on
-     * the 20th.
+     * bombX == 0 and bombY == 0 mean there is no bomb. bombTimer counts idle frames, and a bomb
+     * spawns on the 20th.
      */
     public void updateBomb(Graphics g) {
-        if (!bmba) {
-            bmbc++;
-            if (bmbc == 20 && bmbx == 0 && bmby == 0) {
+        if (!bombActive) {
+            bombTimer++;
+            if (bombTimer == 20 && bombX == 0 && bombY == 0) {
                 // The bomb spawns in map coordinates, 200-299 pixels right of the left screen
                 // edge. Once the map end is reached it spawns 80-179 pixels right instead, so it
                 // still lands on screen. It also starts 0-19 pixels above the top.
-                bmbx = (short) (Math.abs(GameScreen.random.nextInt() % 100) + (-scrollX < 3344 ? 200 : 80) - scrollX);
-                bmby = (byte) -Math.abs(GameScreen.random.nextInt() % 20);
-                bmba = true;
+                bombX = (short) (Math.abs(GameScreen.random.nextInt() % 100) + (-scrollX < 3344 ? 200 : 80) - scrollX);
+                bombY = (byte) -Math.abs(GameScreen.random.nextInt() % 20);
+                bombActive = true;
             }
         } else {
-            // The bomb falls 6 down and 6 left per frame. Since bmby is below 120 before each
+            // The bomb falls 6 down and 6 left per frame. Since bombY is below 120 before each
             // step, it ends at 125 at most, which is inside the byte range; the limit must stay at
             // 122 or lower.
-            if (bmby < 120) {
-                bmbx -= 6;
-                bmby += 6;
-                GameScreen.drawClipped(g, Character.spriteSheet, bmbx, bmby, 0x78, 0xB, 0xA, 0xA, Graphics.LEFT | Graphics.TOP);
+            if (bombY < 120) {
+                bombX -= 6;
+                bombY += 6;
+                GameScreen.drawClipped(g, Character.spriteSheet, bombX, bombY, 0x78, 0xB, 0xA, 0xA, Graphics.LEFT | Graphics.TOP);
             } else {
                 // The bomb stays at rest until waitFrames has run 5 calls, and the view shakes
                 // meanwhile.
                 if (waitFrames(5)) {
-                    GameScreen.addEffect(bmbx + scrollX, bmby, 0);
+                    GameScreen.addEffect(bombX + scrollX, bombY, 0);
 
-                    bmbx = 0;
-                    bmby = 0;
-                    bmbc = 0;
-                    bmba = false;
+                    bombX = 0;
+                    bombY = 0;
+                    bombTimer = 0;
+                    bombActive = false;
                 }
             }
         }
@@ -287,8 +287,8 @@ public class GameScene {
      * Character.blink, and the movement is not undone.
      */
     public static boolean waitFrames(int frms) {
-        wc++;
-        if (wc < frms) {
+        waitCounter++;
+        if (waitCounter < frms) {
             if (Character.blink) {
                 scrollY += 2;
             } else {
@@ -296,53 +296,53 @@ public class GameScene {
             }
             return false;
         } else {
-            wc = 0;
+            waitCounter = 0;
             return true;
         }
     }
 
     public void paint(Graphics g) {
         drawStage(g);
-        // pyv is set after drawing, so the new particle speed applies from the next frame.
-        pyv = GameScreen.player.keyPressed ? (GameScreen.player.flipping ? 3 : 6) : 3;
+        // flowSpeed is set after drawing, so the new particle speed applies from the next frame.
+        flowSpeed = GameScreen.player.keyPressed ? (GameScreen.player.flipping ? 3 : 6) : 3;
     }
 
     public void initParticles() {
-        pt = new short[c2PT][2];
-        pts = new byte[c2PT];
-        for (int i = 0; i < c2PT; i++) {
-            // Particles are spread across the 176 x 208 screen, with a speed of 1-3 plus pyv.
-            pt[i][0] = (short) (Math.abs(GameScreen.random.nextInt()) % 176);
-            pt[i][1] = (short) (Math.abs(GameScreen.random.nextInt()) % 208);
-            pts[i] = (byte) (Math.abs(GameScreen.random.nextInt()) % 3 + 1 + pyv);
+        particles = new short[particleCount][2];
+        particleSpeeds = new byte[particleCount];
+        for (int i = 0; i < particleCount; i++) {
+            // Particles are spread across the 176 x 208 screen, with a speed of 1-3 plus flowSpeed.
+            particles[i][0] = (short) (Math.abs(GameScreen.random.nextInt()) % 176);
+            particles[i][1] = (short) (Math.abs(GameScreen.random.nextInt()) % 208);
+            particleSpeeds[i] = (byte) (Math.abs(GameScreen.random.nextInt()) % 3 + 1 + flowSpeed);
         }
     }
 
     public void updateParticles() {
-        for (int i = 0; i < c2PT; i++) {
-            // A particle moves left by its speed plus twice pyv; speed 2 with pyv 3 gives 8 pixels
-            // a frame. Once fully off the left edge it respawns at the right edge with a speed of
-            // 1-3.
-            pt[i][0] -= pts[i] + (pyv << 1);
-            if ((pt[i][0] + pts[i]) < 0) {
-                pt[i][0] = 176;
-                pt[i][1] = (short) (Math.abs(GameScreen.random.nextInt()) % 208);
-                pts[i] = (byte) (Math.abs(GameScreen.random.nextInt()) % 3 + 1);
+        for (int i = 0; i < particleCount; i++) {
+            // A particle moves left by its speed plus twice flowSpeed; speed 2 with flowSpeed 3
+            // gives 8 pixels a frame. Once fully off the left edge it respawns at the right edge
+            // with a speed of 1-3.
+            particles[i][0] -= particleSpeeds[i] + (flowSpeed << 1);
+            if ((particles[i][0] + particleSpeeds[i]) < 0) {
+                particles[i][0] = 176;
+                particles[i][1] = (short) (Math.abs(GameScreen.random.nextInt()) % 208);
+                particleSpeeds[i] = (byte) (Math.abs(GameScreen.random.nextInt()) % 3 + 1);
             }
         }
     }
 
     public void drawParticles(Graphics g) {
         int c = (wv >> 1);
-        for (int i = 0; i < c2PT; i++) {
-            int m = pts[i] - 1 + 1;
+        for (int i = 0; i < particleCount; i++) {
+            int m = particleSpeeds[i];
             g.setColor(0x05DDFF);
-            g.drawLine(pt[i][0], pt[i][1] + c, pt[i][0] + m, pt[i][1] + c);
+            g.drawLine(particles[i][0], particles[i][1] + c, particles[i][0] + m, particles[i][1] + c);
             // The brighter core covers about three quarters of the streak; m = 4 gives 3 pixels.
             if (m > 0) {
                 g.setColor(0xA0F9FF);
-                g.drawLine(pt[i][0], pt[i][1] + c,
-                        pt[i][0] + (m >> 1) + (m >> 2), pt[i][1] + c);
+                g.drawLine(particles[i][0], particles[i][1] + c,
+                        particles[i][0] + (m >> 1) + (m >> 2), particles[i][1] + c);
             }
         }
     }
@@ -368,7 +368,7 @@ public class GameScene {
                             } else {
                                 j = 1;
                             }
-                            GameScreen.drawFrame(g, decor, 0x697, i * 0x20, bas[j], Graphics.LEFT | Graphics.TOP);
+                            GameScreen.drawFrame(g, decor, 0x697, i * 0x20, columnFrames[j], Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 1:
@@ -379,7 +379,7 @@ public class GameScene {
                             } else {
                                 j = 1;
                             }
-                            GameScreen.drawFrame(g, decor, 0xA, i * 0x20 + 0xD0, bas[j], Graphics.LEFT | Graphics.TOP);
+                            GameScreen.drawFrame(g, decor, 0xA, i * 0x20 + 0xD0, columnFrames[j], Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 2:
@@ -390,7 +390,7 @@ public class GameScene {
                             } else {
                                 j = 1;
                             }
-                            GameScreen.drawFrame(g, decor, 0x697, i * 0x20 + 0x1A0, bas[j], Graphics.LEFT | Graphics.TOP);
+                            GameScreen.drawFrame(g, decor, 0x697, i * 0x20 + 0x1A0, columnFrames[j], Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                 }
@@ -403,7 +403,7 @@ public class GameScene {
                     } else {
                         j = 1;
                     }
-                    GameScreen.drawFrame(g, foreground, 0xA, i * 0x20, bas[j], Graphics.LEFT | Graphics.TOP);
+                    GameScreen.drawFrame(g, foreground, 0xA, i * 0x20, columnFrames[j], Graphics.LEFT | Graphics.TOP);
                 }
                 break;
         }
@@ -420,15 +420,15 @@ public class GameScene {
                 // Each cloud is {x, y, icon}. Past x = -100 it wraps 300 to the right only half
                 // the time, otherwise it tries again next frame. Icons 0 and 1 are rerolled
                 // between themselves, while 10 and 11 keep theirs.
-                for (int i = 0; i < cl.length; i++) {
-                    cl[i][0] -= GameScreen.player.keyPressed ? 3 : 1;
-                    drawIcon(g, cl[i][0], cl[i][1], cl[i][2]);
-                    if (cl[i][0] < -100) {
+                for (int i = 0; i < clouds.length; i++) {
+                    clouds[i][0] -= GameScreen.player.keyPressed ? 3 : 1;
+                    drawIcon(g, clouds[i][0], clouds[i][1], clouds[i][2]);
+                    if (clouds[i][0] < -100) {
                         if ((Math.abs(GameScreen.random.nextInt() % 2)) == 1) {
-                            cl[i][0] += 300;
+                            clouds[i][0] += 300;
                         }
-                        if (cl[i][2] == 0 || cl[i][2] == 1) {
-                            cl[i][2] = (byte) Math.abs(GameScreen.random.nextInt() % 2);
+                        if (clouds[i][2] == 0 || clouds[i][2] == 1) {
+                            clouds[i][2] = (byte) Math.abs(GameScreen.random.nextInt() % 2);
                         }
                     }
                 }
@@ -448,17 +448,17 @@ public class GameScene {
                     GameScreen.drawClipped(g, tiles, m * 32, n * 16, mapData[i] % 4 * 32, mapData[i] / 4 * 16, 32, 16, Graphics.LEFT | Graphics.TOP);
                 }
                 updateBomb(g);
-                for (int i = 0; i < crd.length; i++) {
-                    if (GameScreen.isOnScreen(crd[i][0], crd[i][1], decor.getWidth(), decor.getHeight())) {
-                        g.drawImage(decor, crd[i][0], crd[i][1], Graphics.LEFT | Graphics.TOP);
+                for (int i = 0; i < decorPositions.length; i++) {
+                    if (GameScreen.isOnScreen(decorPositions[i][0], decorPositions[i][1], decor.getWidth(), decor.getHeight())) {
+                        g.drawImage(decor, decorPositions[i][0], decorPositions[i][1], Graphics.LEFT | Graphics.TOP);
                     }
                 }
                 if (!enemiesHidden) {
                     for (int i = 0; i < enemies.length; i++) {
-                        enemies[i].show(g, lps[0][i], (short) 180, (byte) 0, (byte) -6, false, (byte) 7);
+                        enemies[i].show(g, turretPositions[0][i], (short) 180, (byte) 0, (byte) -6, false, (byte) 7);
                     }
-                    for (int i = 0; i < lps[0].length; i++) {
-                        GameScreen.drawFrame(g, SpriteAnimation.image, lps[0][i], 0xAD, SpriteAnimation.regions[0], Graphics.LEFT | Graphics.TOP);
+                    for (int i = 0; i < turretPositions[0].length; i++) {
+                        GameScreen.drawFrame(g, SpriteAnimation.image, turretPositions[0][i], 0xAD, SpriteAnimation.regions[0], Graphics.LEFT | Graphics.TOP);
                     }
                 }
                 break;
@@ -470,23 +470,23 @@ public class GameScene {
                 }
                 if (lane == 1) {
                     for (int i = 0; i < enemies.length; i++) {
-                        // Enemies 0-7 walk the lower row from lps[0] and 8-15 the upper row from
-                        // lps[1]. This needs both rows to be the same length.
-                        int m = i / lps[0].length;
-                        int n = i % lps[0].length;
+                        // Enemies 0-7 walk the lower row from turretPositions[0] and 8-15 the upper
+                        // row from turretPositions[1]. This needs both rows to be the same length.
+                        int m = i / turretPositions[0].length;
+                        int n = i % turretPositions[0].length;
                         int off = m == 0 ? 172 : 10;
                         // Subtracting scrollY cancels the vertical translate, so these stay put on
                         // screen while the view shakes.
-                        enemies[i].show(g, lps[m][n], (short) (off - scrollY), (byte) 0, (byte) (m == 0 ? -8 : 8), m == 0 ? false : true, (byte) 7);
+                        enemies[i].show(g, turretPositions[m][n], (short) (off - scrollY), (byte) 0, (byte) (m == 0 ? -8 : 8), m != 0, (byte) 7);
                     }
-                    for (int i = 0; i < lps.length; i++) {
-                        for (int j = 0; j < lps[0].length; j++) {
+                    for (int i = 0; i < turretPositions.length; i++) {
+                        for (int j = 0; j < turretPositions[0].length; j++) {
                             int off = i == 0 ? 172 : 0;
-                            GameScreen.drawFrame(g, SpriteAnimation.image, lps[i][j], off - scrollY, SpriteAnimation.regions[0], Graphics.LEFT | Graphics.TOP);
+                            GameScreen.drawFrame(g, SpriteAnimation.image, turretPositions[i][j], off - scrollY, SpriteAnimation.regions[0], Graphics.LEFT | Graphics.TOP);
                         }
                     }
                     for (int i = 0; i < spikePositions.length; i++) {
-                        GameScreen.drawFrame(g, foreground, spikePositions[i][0], spikePositions[i][1] - scrollY, sas[Character.blink ? 0 : 1], Graphics.LEFT | Graphics.TOP);
+                        GameScreen.drawFrame(g, foreground, spikePositions[i][0], spikePositions[i][1] - scrollY, spikeFrames[Character.blink ? 0 : 1], Graphics.LEFT | Graphics.TOP);
                     }
                 }
                 break;

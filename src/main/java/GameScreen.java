@@ -21,8 +21,8 @@ public class GameScreen {
 	public static final byte maxSprites = 20;
 	public short spawnTable[][];
 	public static Image images[];
-	public static Image background;
-	public static final byte loBossFormation[][][];
+	public static Image bossImage;
+	public static final byte formations[][][];
 	public static final byte explosionFrames[][];
 	public static final byte sparkFrames[][];
 	public static Vector effects;
@@ -72,7 +72,7 @@ public class GameScreen {
 		sprites = new Vector();
 		images = new Image[6];
 		// Cell 0 is empty; 1 and -1 are enemy kinds.
-		loBossFormation = (new byte[][][] {
+		formations = (new byte[][][] {
 			{ { 0, 0, -1, 0, 0 }, { 0, 1, 0, 1, 0 }, { 1, 0, 0, 0, 1 } },
 			{ { 0, 1, 0, 1, 0 }, { 1, 0, -1, 0, 1 } },
 			{ { 1, 0, -1, 0, 1 }, { 0, -1, 0, -1, 0 } },
@@ -116,15 +116,14 @@ public class GameScreen {
 	}
 
 	/**
-	 * Clears the slots and background so the next level can refill them. Bosses are given the
-	 * background image.
+	 * Clears the slots and bossImage so the next level can refill them.
 	 */
 	public void clearAll() {
 		sprites.removeAllElements();
 		for (int i = 0; i < images.length; i++)
 			images[i] = null;
 
-		background = null;
+		bossImage = null;
 		Enemy.clearFrames();
 	}
 
@@ -152,7 +151,7 @@ public class GameScreen {
 		switch (stage.stage) {
 		case 0:
 		case 4:
-			background = loadFrameImage(IMG_BOSS_0);
+			bossImage = loadFrameImage(IMG_BOSS_0);
 			images[0] = loadFrameImage(IMG_ENEMY_0);
 			images[1] = loadFrameImage(IMG_ENEMY_1);
 			images[5] = loadFrameImage(IMG_ENEMY_5);
@@ -161,21 +160,21 @@ public class GameScreen {
 			break;
 
 		case 1:
-			background = loadFrameImage(IMG_BOSS_1);
+			bossImage = loadFrameImage(IMG_BOSS_1);
 			images[2] = loadFrameImage(IMG_ENEMY_2);
 			images[3] = loadFrameImage(IMG_ENEMY_3);
 			images[1] = loadFrameImage(IMG_ENEMY_1);
 			break;
 
 		case 2:
-			background = loadFrameImage(IMG_BOSS_2);
+			bossImage = loadFrameImage(IMG_BOSS_2);
 			images[1] = loadFrameImage(IMG_ENEMY_1);
 			images[3] = loadFrameImage(IMG_ENEMY_3);
 			images[4] = loadFrameImage(IMG_ENEMY_4);
 			break;
 
 		case 3:
-			background = loadFrameImage(IMG_BOSS_3);
+			bossImage = loadFrameImage(IMG_BOSS_3);
 			images[3] = loadFrameImage(IMG_ENEMY_3);
 			images[4] = loadFrameImage(IMG_ENEMY_4);
 			break;
@@ -190,9 +189,9 @@ public class GameScreen {
 	 */
 	public void addSprite(int x, int y, int type, int state, Image image) {
 		for (int j = 0; j < sprites.size(); j++) {
-			Enemy enemy1 = (Enemy) sprites.elementAt(j);
-			if (enemy1.kind == 104 || enemy1.kind == 103 ||
-                    enemy1.kind == 102 || enemy1.kind == 101)
+			Enemy enemy = (Enemy) sprites.elementAt(j);
+			if (enemy.kind == 104 || enemy.kind == 103 ||
+                    enemy.kind == 102 || enemy.kind == 101)
 				return;
 		}
 
@@ -257,7 +256,7 @@ public class GameScreen {
 				break;
 			}
 			if (stage.tick < 1400)
-				addSprite(126, 104, 104, 0, background);
+				addSprite(126, 104, 104, 0, bossImage);
 			break;
 
 		case 1:
@@ -265,7 +264,7 @@ public class GameScreen {
 			if (isStageCleared())
 				player.activate();
 			else if (-stage.scrollX >= 3344)
-				addSprite(117, -100, 101, 0, background);
+				addSprite(117, -100, 101, 0, bossImage);
 			else {
 				spawnFormation(0);
 				if (stage.tick % 2 == 0)
@@ -290,7 +289,7 @@ public class GameScreen {
 					}
 					stage.scrollBy(30);
 				} else if (-stage.scrollX >= 1408 && -stage.scrollX <= 1414)
-					addSprite(127, 90, 102, 0, background);
+					addSprite(127, 90, 102, 0, bossImage);
 				else {
 					spawnFormation(0);
 					if (stage.tick % 2 == 0)
@@ -309,7 +308,7 @@ public class GameScreen {
 			if (isStageCleared())
 				player.activate();
 			else if (-stage.scrollX == 528)
-				addSprite(200, -50, 103, 0, background);
+				addSprite(200, -50, 103, 0, bossImage);
 			break;
 
 		case 4:
@@ -335,7 +334,7 @@ public class GameScreen {
 				}
 				break;
 			}
-			addSprite(126, 104, 104, 0, background);
+			addSprite(126, 104, 104, 0, bossImage);
 			break;
 		}
 	}
@@ -480,9 +479,9 @@ public class GameScreen {
                             player.hitHeight -
                                     (player.grounded ? 0 : 20)))
 						continue;
-					// A part that hits is hidden at once so it deals its step damage only once.
+					// A part that hits is hidden at once so it deals its damage only once.
 					part.visible = false;
-					if ((player.health -= part.step) > 0) {
+					if ((player.health -= part.damage) > 0) {
 						if (part.state == 11
 								|| part.state == 6
 								|| part.state == 7)
@@ -589,7 +588,7 @@ public class GameScreen {
                                     spark.frameWidth, spark.frameHeight,
                                     enemy.posX, enemy.posY + yOffset,
                                     enemy.width, enemy.height)) {
-						if ((enemy.health -= spark.step) > 0)
+						if ((enemy.health -= spark.damage) > 0)
 							enemy.onHit(spark.posX, spark.posY, true);
 						else {
 							enemy.paused = true;
@@ -614,7 +613,7 @@ public class GameScreen {
                                     enemy.posX, enemy.posY +
                                             yOffset, enemy.width,
                                     enemy.height)) {
-						if ((enemy.health -= trail.step) > 0)
+						if ((enemy.health -= trail.damage) > 0)
 							enemy.onHit(trail.posX, trail.posY, true);
 						else {
 							enemy.paused = true;
@@ -645,7 +644,7 @@ public class GameScreen {
                                         debris.frameHeight, enemy.posX,
                                         enemy.posY + yOffset,
 										   enemy.width, enemy.height)) {
-							if ((enemy.health -= debris.step) > 0)
+							if ((enemy.health -= debris.damage) > 0)
 								enemy.onHit(debris.posX, debris.posY, false);
 							else {
 								enemy.paused = true;
@@ -704,7 +703,7 @@ public class GameScreen {
 					{
 
 					part.visible = false;
-					if ((player.health -= part.step) > 0) {
+					if ((player.health -= part.damage) > 0) {
 						if (part.state == 11
 								|| part.state == 6
 								|| part.state == 7)
@@ -812,8 +811,8 @@ public class GameScreen {
 		// becomes an enemy whose kind is the cell value, negated on stage 4. Columns are counted
 		// from row 0, so every row of a pattern must have that row's length. Example: row 2,
 		// column 4 lands at x 266, y baseY+80.
-		byte formation[][] = loBossFormation[Math
-                .abs(random.nextInt() % loBossFormation.length)];
+		byte formation[][] = formations[Math
+                .abs(random.nextInt() % formations.length)];
 		int offsetX = 0;
 		int offsetY = 0;
 		int baseY = Math.abs(random.nextInt() % 104);
@@ -848,9 +847,9 @@ public class GameScreen {
 	 * (84,36,32,28) and draws the sheet at (68,36).
 	 */
 	public static void drawClipped(Graphics g, Image image, int x, int y, int frameX,
-			int frameY, int frameW, int frameH, int dupMode) {
+			int frameY, int frameW, int frameH, int anchor) {
 		if (isOnScreen(x, y, frameW, frameH)) {
-			switch (dupMode) {
+			switch (anchor) {
 			case Graphics.TOP | Graphics.LEFT:
 				g.setClip(x, y, frameW, frameH);
 				g.drawImage(image, x - frameX, y - frameY, Graphics.LEFT | Graphics.TOP);
@@ -897,28 +896,28 @@ public class GameScreen {
 
 	// Draws a frame mirrored horizontally; the source x is measured from the image's right edge
 	public static void drawFrameDirect(Graphics g, Image image, int x, int y,
-			int frameX, int frameY, int frameW, int frameH, int dupMode) {
+			int frameX, int frameY, int frameW, int frameH, int anchor) {
 		if (isOnScreen(x, y, frameW, frameH)) {
 			com.nokia.mid.ui.DirectGraphics dg = DirectUtils
 					.getDirectGraphics(g);
-			int plen = image.getWidth() - (frameX + frameW);
-			switch (dupMode) {
+			int mirroredX = image.getWidth() - (frameX + frameW);
+			switch (anchor) {
 			case Graphics.TOP | Graphics.LEFT:
 				g.setClip(x, y, frameW, frameH);
-				dg.drawImage(image, x - plen, y - frameY, Graphics.LEFT | Graphics.TOP,
-						com.nokia.mid.ui.DirectGraphics.FLIP_HORIZONTAL);
+				dg.drawImage(image, x - mirroredX, y - frameY, Graphics.LEFT | Graphics.TOP,
+						DirectGraphics.FLIP_HORIZONTAL);
 				break;
 
 			case Graphics.BOTTOM | Graphics.LEFT:
 				g.setClip(x, y - frameH, frameW, frameH);
-				dg.drawImage(image, x - plen, y - frameY - frameH,
+				dg.drawImage(image, x - mirroredX, y - frameY - frameH,
                         Graphics.LEFT | Graphics.TOP,
 						com.nokia.mid.ui.DirectGraphics.FLIP_HORIZONTAL);
 				break;
 
 			case Graphics.TOP | Graphics.RIGHT:
 				g.setClip(x - frameW, y, frameW, frameH);
-				dg.drawImage(image, x - plen - frameW, y - frameY,
+				dg.drawImage(image, x - mirroredX - frameW, y - frameY,
 						Graphics.LEFT | Graphics.TOP,
 						DirectGraphics.FLIP_HORIZONTAL);
 				break;
@@ -926,7 +925,7 @@ public class GameScreen {
 			case 3:
 				g.setClip(x - (frameW >>> 1), y - (frameH >>> 1), frameW,
 						frameH);
-				dg.drawImage(image, x - plen - (frameW >>> 1), y - frameY -
+				dg.drawImage(image, x - mirroredX - (frameW >>> 1), y - frameY -
 						(frameH >>> 1), Graphics.LEFT | Graphics.TOP,
 									  com.nokia.mid.ui.DirectGraphics.FLIP_HORIZONTAL);
 				break;
@@ -937,9 +936,9 @@ public class GameScreen {
 
 	// Draws a frame rotated by 90 degrees, so its clip has width and height swapped
 	public static void drawRotated(Graphics g, Image image, int x, int y, int sx,
-			int sy, int sw, int sh, int dupMode) {
+			int sy, int sw, int sh, int anchor) {
 		if (isOnScreen(x, y, sw, sh)) {
-			switch (dupMode) {
+			switch (anchor) {
 			case Graphics.TOP | Graphics.LEFT:
 				g.setClip(x, y, sh, sw);
 				com.nokia.mid.ui.DirectUtils.getDirectGraphics(g).drawImage(

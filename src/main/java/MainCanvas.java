@@ -111,7 +111,7 @@ public class MainCanvas extends FullCanvas {
 
     public static void drawAnimatedBackground(Graphics g) {
         //循环播放三帧背景动画
-        byte[] body =
+        byte[] frameOrder =
                 {
                         0, 0, 0, 1, 1, 1, 2, 2, 2, 1, 1, 1
                 }; //帧播放顺序
@@ -125,11 +125,11 @@ public class MainCanvas extends FullCanvas {
         }
         // Pre-increment wraps at 12, so frames 0, 1, 2, 1 are each held for three ticks, a
         // back-and-forth loop of 12 ticks.
-        if (++frameIndex == body.length) {
+        if (++frameIndex == frameOrder.length) {
             frameIndex = 0;
         }
         // MIDP treats anchor 0 as TOP | LEFT.
-        g.drawImage(animationFrames[body[frameIndex]], 0, 0, 0);
+        g.drawImage(animationFrames[frameOrder[frameIndex]], 0, 0, 0);
     }
     /**
      * 关卡开始时的开幕动画，上下黑幕逐渐打开
@@ -299,12 +299,12 @@ public class MainCanvas extends FullCanvas {
         }
     }
 
-    public void drawSlide(Graphics g, boolean enter) {
+    public void drawSlide(Graphics g, boolean out) {
         if (menuImage == null) {
             menuImage = GameScreen.instance.loadFrameImage(GameScreen.IMG_MENU_ITEMS);
         }
         drawAnimatedBackground(g);
-        if (!enter) {
+        if (!out) {
             // Steps 0 to 4 draw at x = 0, 20 … 80 from the left and at 176 down to 96 from the
             // right. At step 5, 100 >= 88, so the rows snap to the menu column at x 88. The rows
             // alternate sides to match item rows at 40 + 30 * i.

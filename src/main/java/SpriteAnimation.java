@@ -28,7 +28,7 @@ public class SpriteAnimation {
    byte state = 0;
    public byte dx = 0, dy = 0, frameWidth, frameHeight;
    public int timer = 0;
-   public boolean initialized = true, mirrored = false, visible = false;
+   public boolean idle = true, mirrored = false, visible = false;
 
    GameScreen renderer = GameScreen.instance;
 
@@ -48,7 +48,7 @@ public class SpriteAnimation {
       dx = 0;
       dy = 4;
       visible = false;
-      initialized = true;
+      idle = true;
       timer = 25;
    }
 
@@ -213,46 +213,46 @@ public class SpriteAnimation {
    }
 
    /**
-    * Parameters shadow the fields. They only take effect while initialized is true, that is, after
+    * Parameters shadow the fields. They only take effect while idle is true, that is, after
     * reset(). Later calls just draw.
     */
    public void show(Graphics g, short posX, short posY, byte dx, byte dy, boolean mirrored, byte state) {
-      if (initialized) {
+      if (idle) {
          switch (state) {
             case STATE_0:
                this.posX = (short) (posX + (mirrored ? -15 : 30));
                this.posY = (short) (posY - 33);
                frameWidth = Character.frames[8][2];
                frameHeight = Character.frames[8][3];
-               step = 1;
+               damage = 1;
                break;
             case STATE_1:
                this.posX = (short) (posX + (mirrored ? -15 : 20));
                this.posY = (short) (posY - 40);
                frameWidth = Character.frames[7][2];
                frameHeight = Character.frames[7][3];
-               step = 2;
+               damage = 2;
                break;
             case STATE_2:
                this.posX = posX;
                this.posY = (short) (posY - 40);
                frameWidth = Character.frames[23][2];
                frameHeight = Character.frames[23][3];
-               step = 2;
+               damage = 2;
                break;
             case STATE_3:
                this.posX = posX;
                this.posY = (short) (posY - 40);
                frameWidth = Character.frames[24][2];
                frameHeight = Character.frames[24][3];
-               step = 3;
+               damage = 3;
                break;
             case STATE_4:
                this.posX = posX;
                this.posY = (short) (posY - 40);
                frameWidth = Character.frames[22][2];
                frameHeight = Character.frames[22][3];
-               step = 1;
+               damage = 1;
                break;
             case STATE_5:
                this.posX = (short) (posX - 5);
@@ -260,7 +260,7 @@ public class SpriteAnimation {
                // A width or height over 127 wraps when cast to byte.
                frameWidth = (byte) Character.effectImages[0].getWidth();
                frameHeight = (byte) Character.effectImages[0].getHeight();
-               step = 3;
+               damage = 3;
                break;
             case STATE_8:
             case STATE_9:
@@ -268,7 +268,7 @@ public class SpriteAnimation {
                this.posY = (short) (posY - 40);
                frameWidth = (byte) Character.effectImages[0].getWidth();
                frameHeight = (byte) Character.effectImages[0].getHeight();
-               step = 3;
+               damage = 3;
                timer = 50;
                break;
             case STATE_11:
@@ -277,14 +277,14 @@ public class SpriteAnimation {
                this.posY = (short) (posY - 40);
                frameWidth = regions[1][2];
                frameHeight = regions[1][3];
-               step = 2;
+               damage = 2;
                break;
             case STATE_7:
                this.posX = (short) (posX + 15);
                this.posY = (short) (posY - 10);
                frameWidth = regions[3][2];
                frameHeight = regions[3][3];
-               step = 2;
+               damage = 2;
                break;
 
             case STATE_10:
@@ -292,7 +292,7 @@ public class SpriteAnimation {
                this.posY = (short) (posY - 33);
                frameWidth = 16;
                frameHeight = 16;
-               step = 2;
+               damage = 2;
                break;
          }
 
@@ -300,13 +300,13 @@ public class SpriteAnimation {
          this.dy = dy;
          this.state = state;
          this.mirrored = mirrored;
-         initialized = false;
+         idle = false;
          visible = true;
       }
       draw(g);
    }
 
-   public byte step;
+   public byte damage;
 
    public byte frame;
 

@@ -197,13 +197,13 @@ public class RulesTest {
         for (int i = 0; i < 20; i++) {
             scene.updateBomb(Phone.g);
         }
-        assertTrue(scene.bmba);
+        assertTrue(scene.bombActive);
         GameScene.stage = 0;
         game.nextLevel(false); // reloaded while it falls
         for (int i = 0; i < 20; i++) {
             scene.updateBomb(Phone.g);
         }
-        assertTrue(scene.bmba);
+        assertTrue(scene.bombActive);
     }
 
     @Test
