@@ -190,7 +190,6 @@ public class Character{
 
 
 	public void drawIdle(Graphics g, boolean isExpression) {
-	    int offset= 0;
 		// isExpression true picks idleFrames {0, 11}; false picks altFrames {12, 11}.
 		byte frameId = isExpression ? idleFrames[frameIndex] : altFrames[frameIndex];
 
@@ -281,19 +280,19 @@ public class Character{
 	private void applyKeyMovement() {
 		if (keyPressed) {
 			switch (keyCode) {
-				case -4: { // RIGHT
+				case MainCanvas.KEY_RIGHT: {
 					posX= Math.min(posX + moveStep, maxX);
 					break;
 				}
-				case -3: { // LEFT
+				case MainCanvas.KEY_LEFT: {
 					posX = Math.max(posX - moveStep, minX);
 					break;
 				}
-				case -1: { // UP
+				case MainCanvas.KEY_UP: {
 					posY = Math.max(posY - moveStep, minY);
 					break;
 				}
-				case -2: { // DOWN
+				case MainCanvas.KEY_DOWN: {
 					posY = Math.min(posY + moveStep, maxY);
 					break;
 				}
@@ -812,7 +811,6 @@ public class Character{
 	}
 
 	public void drawHud(Graphics g) {
-		int offset = 0, offsetA = 0, offsetB = 0;
 		GameScreen.drawFrame(g, hudSheet, 5 - GameScene.scrollX, 4 - GameScene.scrollY, hudFrames[0], Graphics.LEFT|Graphics.TOP);
 		// The health bar is 4 px per point, 40 px at the full health of 10.
 		GameScreen.drawClipped(g, spriteSheet, 50 - GameScene.scrollX, 9 - GameScene.scrollY, 0, 77, 4 * health, 5, Graphics.LEFT | Graphics.TOP);

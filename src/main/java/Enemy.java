@@ -51,7 +51,7 @@ public class Enemy {
       this.height = framesKind5[0][3];
       // Both 80 and 40 fit in a byte, so the cast keeps the value.
       this.health = (byte) (kind == 5 ? 80 : 40);
-      parts = new SpriteAnimation[kind == 5 ? 1 : 1];
+      parts = new SpriteAnimation[1];
       for (int i = 0; i < parts.length; i++) {
         parts[i] = new SpriteAnimation();
       }
@@ -320,22 +320,22 @@ public class Enemy {
         }
         if (toggle) {
           parts[0].show(g, (short) (posX + 20), (short) (posY + height - 40), (byte) 10, (byte) -5, !flipped,
-              (byte) (byte) 11);
+              (byte) 11);
           parts[1].show(g, (short) (posX + 20), (short) (posY + height - 40), (byte) 10, (byte) 5, !flipped,
-              (byte) (byte) 11);
+              (byte) 11);
           parts[2].show(g, (short) (posX + 20), (short) (posY + height - 40), (byte) 10, (byte) -8, !flipped,
-              (byte) (byte) 11);
+              (byte) 11);
           parts[3].show(g, (short) (posX + 20), (short) (posY + height - 40), (byte) 10, (byte) 8, !flipped,
-              (byte) (byte) 11);
+              (byte) 11);
           parts[4].show(g, (short) (posX + 20), (short) (posY + height - 40), (byte) 10, (byte) 0, !flipped,
-              (byte) (byte) 11);
+              (byte) 11);
 
         } else {
-          parts[0].show(g, (short) (posX + 20), (short) (posY + height - 60), (byte) 10, (byte) 0, !flipped, (byte) (byte) 2);
-          parts[1].show(g, (short) (posX + 20), (short) (posY + height - 40), (byte) 10, (byte) 0, !flipped, (byte) (byte) 2);
-          parts[2].show(g, (short) (posX + 20), (short) (posY + height - 20), (byte) 10, (byte) 0, !flipped, (byte) (byte) 2);
-          parts[3].show(g, (short) (posX + 20), (short) (posY + height), (byte) 10, (byte) 0, !flipped, (byte) (byte) 2);
-          parts[4].show(g, (short) (posX + 20), (short) (posY + height + 20), (byte) 10, (byte) 0, !flipped, (byte) (byte) 2);
+          parts[0].show(g, (short) (posX + 20), (short) (posY + height - 60), (byte) 10, (byte) 0, !flipped, (byte) 2);
+          parts[1].show(g, (short) (posX + 20), (short) (posY + height - 40), (byte) 10, (byte) 0, !flipped, (byte) 2);
+          parts[2].show(g, (short) (posX + 20), (short) (posY + height - 20), (byte) 10, (byte) 0, !flipped, (byte) 2);
+          parts[3].show(g, (short) (posX + 20), (short) (posY + height), (byte) 10, (byte) 0, !flipped, (byte) 2);
+          parts[4].show(g, (short) (posX + 20), (short) (posY + height + 20), (byte) 10, (byte) 0, !flipped, (byte) 2);
         }
       }
 
@@ -391,13 +391,13 @@ public class Enemy {
                   (short) (cloudPositions[0][0] + (cloudPositions[0][2] == 0 ? 0 : 20)),
                   (short) (cloudPositions[0][1] + 20),
                   (byte) 0,
-                  (byte) 10, !flipped, (byte) (byte) 10);
+                  (byte) 10, !flipped, (byte) 10);
               parts[3].show(
                   g,
                   (short) (cloudPositions[1][0] + (cloudPositions[1][2] == 0 ? 5 : 12)),
                   (short) (cloudPositions[1][1] + 30),
                   (byte) 0,
-                  (byte) -10, !flipped, (byte) (byte) 10);
+                  (byte) -10, !flipped, (byte) 10);
 
               // move clouds
               if (cloudPositions[0][2] == 0) {
@@ -436,16 +436,16 @@ public class Enemy {
         GameScreen.drawFrame(g, SpriteAnimation.image, cloudPositions[1][0] + shift,
             cloudPositions[1][1], SpriteAnimation.regions[0], Graphics.LEFT | Graphics.TOP);
 
-        parts[0].show(g, (short) (posX + 20), (short) (posY + 118), (byte) (byte) 10, (byte) 0, !flipped, (byte) (byte) 11);
-        parts[1].show(g, (short) (posX + 24), (short) (posY + 122), (byte) (byte) 10, (byte) 0, !flipped, (byte) (byte) 11);
+        parts[0].show(g, (short) (posX + 20), (short) (posY + 118), (byte) 10, (byte) 0, !flipped, (byte) 11);
+        parts[1].show(g, (short) (posX + 24), (short) (posY + 122), (byte) 10, (byte) 0, !flipped, (byte) 11);
 
         // When the hero is grounded, the aimed parts sit 10 pixels lower.
         int eY = hero.grounded ? hero.posY + 10 : hero.posY;
-        parts[4].show(g, (short) (posX + 50), (short) (posY + eY), (byte) 12, (byte) 0, !flipped, (byte) (byte) 11);
-        parts[5].show(g, (short) (posX + 70), (short) (posY + eY - 20), (byte) 12, (byte) 0, !flipped, (byte) (byte) 11);
+        parts[4].show(g, (short) (posX + 50), (short) (posY + eY), (byte) 12, (byte) 0, !flipped, (byte) 11);
+        parts[5].show(g, (short) (posX + 70), (short) (posY + eY - 20), (byte) 12, (byte) 0, !flipped, (byte) 11);
 
-        parts[6].show(g, (short) (posX + 70), (short) (posY + eY + 20), (byte) 12, (byte) 0, !flipped, (byte) (byte) 11);
-        parts[7].show(g, (short) (posX + 90), (short) (posY + eY), (byte) 12, (byte) 0, !flipped, (byte) (byte) 11);
+        parts[6].show(g, (short) (posX + 70), (short) (posY + eY + 20), (byte) 12, (byte) 0, !flipped, (byte) 11);
+        parts[7].show(g, (short) (posX + 90), (short) (posY + eY), (byte) 12, (byte) 0, !flipped, (byte) 11);
       }
       GameScreen.drawFrame(g, image, posX + shift, posY - 55, framesKind103[0], Graphics.LEFT | Graphics.TOP);
       if (hurt) {
@@ -509,21 +509,21 @@ public class Enemy {
         }
 
         parts[0].show(g, (short) (posX), (short) (posY - 30), (byte) 10, (byte) -5, !flipped,
-            (byte) (byte) 10);
+            (byte) 10);
         parts[1].show(g, (short) (posX), (short) (posY - 30), (byte) 10, (byte) 5, !flipped,
-            (byte) (byte) 10);
+            (byte) 10);
 
         parts[2].show(g, (short) (posX), (short) (posY - 30), (byte) 10, (byte) -8, !flipped,
-            (byte) (byte) 10);
+            (byte) 10);
         parts[3].show(g, (short) (posX), (short) (posY - 30), (byte) 10, (byte) 8, !flipped,
-            (byte) (byte) 10);
+            (byte) 10);
 
         if (GameScene.stage == 4) {
 
           // parts[4] fires only on calls where health % 5 == 1; otherwise only draw is called.
           if (health % 5 == 1) {
             parts[4].show(g, (short) (posX), (short) (posY - 30), (byte) 10, (byte) 0, !flipped,
-                (byte) (byte) 5);
+                (byte) 5);
           } else {
             parts[4].draw(g);
           }
@@ -531,9 +531,9 @@ public class Enemy {
           // Parts 5 and 6 fire only while the hero is to the right.
           if (hero.posX > posX) {
             parts[5].show(g, (short) (posX), (short) (posY - 30), (byte) 10, (byte) -5, !flipped,
-                (byte) (byte) 8);
+                (byte) 8);
             parts[6].show(g, (short) (posX), (short) (posY - 30), (byte) 10, (byte) -5, !flipped,
-                (byte) (byte) 9);
+                (byte) 9);
           } else {
             parts[5].draw(g);
             parts[6].draw(g);
@@ -628,31 +628,31 @@ public class Enemy {
         if (toggle) {
 
           parts[0].show(g, (short) (posX + 20), (short) (posY + height - 1),
-              (byte) 10, (byte) -3, !flipped, (byte) (byte) 11);
+              (byte) 10, (byte) -3, !flipped, (byte) 11);
           parts[1].show(g, (short) (posX + 20), (short) (posY + height - 1),
-              (byte) 10, (byte) 3, !flipped, (byte) (byte) 11);
+              (byte) 10, (byte) 3, !flipped, (byte) 11);
           parts[2].show(g, (short) (posX + 20), (short) (posY + height - 1),
-              (byte) 10, (byte) -5, !flipped, (byte) (byte) 11);
+              (byte) 10, (byte) -5, !flipped, (byte) 11);
           parts[3].show(g, (short) (posX + 20), (short) (posY + height - 1),
-              (byte) 10, (byte) 5, !flipped, (byte) (byte) 11);
+              (byte) 10, (byte) 5, !flipped, (byte) 11);
           parts[4].show(g, (short) (posX + 20), (short) (posY + height - 1),
-              (byte) 10, (byte) -7, !flipped, (byte) (byte) 11);
+              (byte) 10, (byte) -7, !flipped, (byte) 11);
           parts[5].show(g, (short) (posX + 20), (short) (posY + height - 1),
-              (byte) 10, (byte) 7, !flipped, (byte) (byte) 11);
+              (byte) 10, (byte) 7, !flipped, (byte) 11);
         } else {
 
           parts[0].show(g, (short) (posX - 5), (short) (posY + height - 21),
-              (byte) 10, (byte) 0, !flipped, (byte) (byte) 3);
+              (byte) 10, (byte) 0, !flipped, (byte) 3);
           parts[1].show(g, (short) (posX + 0), (short) (posY + height - 11),
-              (byte) 10, (byte) 0, !flipped, (byte) (byte) 3);
+              (byte) 10, (byte) 0, !flipped, (byte) 3);
           parts[2].show(g, (short) (posX + 5), (short) (posY + height - 1),
-              (byte) 10, (byte) 0, !flipped, (byte) (byte) 3);
+              (byte) 10, (byte) 0, !flipped, (byte) 3);
           parts[3].show(g, (short) (posX + 10), (short) (posY + height + 9),
-              (byte) 10, (byte) 0, !flipped, (byte) (byte) 3);
+              (byte) 10, (byte) 0, !flipped, (byte) 3);
           parts[4].show(g, (short) (posX + 15), (short) (posY + height + 19),
-              (byte) 10, (byte) 0, !flipped, (byte) (byte) 3);
+              (byte) 10, (byte) 0, !flipped, (byte) 3);
           parts[5].show(g, (short) (posX + 20), (short) (posY + height + 29),
-              (byte) 10, (byte) 0, !flipped, (byte) (byte) 3);
+              (byte) 10, (byte) 0, !flipped, (byte) 3);
         }
 
       }

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -38,8 +37,8 @@ public class GameMIDlet extends MIDlet implements Runnable {
                 System.gc();
                 // This gives about 11 frames a second at most; any exception is swallowed, and the
                 // loop ends once destroyApp drops the thread.
-                gameThread.sleep(90);
-                ((Canvas) canvas).repaint();
+                Thread.sleep(90);
+                canvas.repaint();
             }
             catch (Exception e) {
             }

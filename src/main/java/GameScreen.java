@@ -277,8 +277,8 @@ public class GameScreen {
 		case 2:
 			stage.tick++;
 			switch (stage.lane) {
-			case 0: // '\0'
-			case 2: // '\002'
+			case 0:
+			case 2:
 				if (isStageCleared()) {
 					// Lanes 0 and 2 fall through into the lane 1 check below unless activate
 					// already broke out. The boss is requested only while scroll is within the
@@ -297,7 +297,7 @@ public class GameScreen {
 					else
 						trySpawn(200, 170, 4, 0, images[4]);
 				}
-			case 1: // '\001'
+			case 1:
 				if (-stage.scrollX < 10)
 					player.activate();
 				break;
@@ -375,8 +375,7 @@ public class GameScreen {
 	public static Image loadImage(String filename) {
 		Image image = null;
 		try {
-			image = Image.createImage((new StringBuffer()).append("/")
-					.append(filename).append(".png").toString());
+			image = Image.createImage("/" + filename + ".png");
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -736,18 +735,18 @@ public class GameScreen {
 		for (int i = 0; i < sprites.size(); i++) {
 			Enemy enemy = (Enemy) sprites.elementAt(i);
 			switch (enemy.kind) {
-			case -1: 
-			case 0: // '\0'
-			case 1: // '\001'
-			case 2: // '\002'
-			case 3: // '\003'
-			case 5: // '\005'
+			case -1:
+			case 0:
+			case 1:
+			case 2:
+			case 3:
+			case 5:
             case -5:
 				if (enemy.posX < -enemy.width)
 					sprites.removeElementAt(i);
 				break;
 
-			case 4: // '\004'
+			case 4:
 				if (enemy.flipped) {
 					if (enemy.posX < -enemy.width)
 						sprites.removeElementAt(i);
@@ -765,11 +764,11 @@ public class GameScreen {
 
 	/**
 	 * Trims offscreen sprites first so the cap of 20 counts only live ones. Only one enemy of
-	 * kinds 5, -5, 2, 3 or 4 may exist at a time. Keep the literal 20 in step with maxSprites.
+	 * kinds 5, -5, 2, 3 or 4 may exist at a time.
 	 */
 	private void trySpawn(int x, int y, int type, int state, Image image) {
 		removeOffscreen();
-		if (sprites.size() < 20) {
+		if (sprites.size() < maxSprites) {
 			for (int i = 0; i < sprites.size(); i++) {
 				Enemy enemy = (Enemy) sprites.elementAt(i);
 				if (enemy.kind == -5 || enemy.kind == 5 ||
@@ -843,8 +842,8 @@ public class GameScreen {
 
 	/**
 	 * Clips to the frame's rectangle and draws the whole sheet shifted so only that frame shows.
-	 * Anchor 3 is HCENTER|VCENTER. Example: frame {16,0,32,28} centred at (100,50) clips
-	 * (84,36,32,28) and draws the sheet at (68,36).
+	 * Example: frame {16,0,32,28} centred at (100,50) clips (84,36,32,28) and draws the sheet at
+	 * (68,36).
 	 */
 	public static void drawClipped(Graphics g, Image image, int x, int y, int frameX,
 			int frameY, int frameW, int frameH, int anchor) {
@@ -867,7 +866,7 @@ public class GameScreen {
 						Graphics.LEFT | Graphics.TOP);
 				break;
 
-			case 3:
+			case Graphics.HCENTER | Graphics.VCENTER:
 				g.setClip(x - (frameW >>> 1), y - (frameH >>> 1), frameW,
 						frameH);
 				g.drawImage(image, x - frameX - (frameW >>> 1), y - frameY -
@@ -898,7 +897,7 @@ public class GameScreen {
 	public static void drawFrameDirect(Graphics g, Image image, int x, int y,
 			int frameX, int frameY, int frameW, int frameH, int anchor) {
 		if (isOnScreen(x, y, frameW, frameH)) {
-			com.nokia.mid.ui.DirectGraphics dg = DirectUtils
+			DirectGraphics dg = DirectUtils
 					.getDirectGraphics(g);
 			int mirroredX = image.getWidth() - (frameX + frameW);
 			switch (anchor) {
@@ -912,7 +911,7 @@ public class GameScreen {
 				g.setClip(x, y - frameH, frameW, frameH);
 				dg.drawImage(image, x - mirroredX, y - frameY - frameH,
                         Graphics.LEFT | Graphics.TOP,
-						com.nokia.mid.ui.DirectGraphics.FLIP_HORIZONTAL);
+						DirectGraphics.FLIP_HORIZONTAL);
 				break;
 
 			case Graphics.TOP | Graphics.RIGHT:
@@ -922,12 +921,12 @@ public class GameScreen {
 						DirectGraphics.FLIP_HORIZONTAL);
 				break;
 
-			case 3:
+			case Graphics.HCENTER | Graphics.VCENTER:
 				g.setClip(x - (frameW >>> 1), y - (frameH >>> 1), frameW,
 						frameH);
 				dg.drawImage(image, x - mirroredX - (frameW >>> 1), y - frameY -
 						(frameH >>> 1), Graphics.LEFT | Graphics.TOP,
-									  com.nokia.mid.ui.DirectGraphics.FLIP_HORIZONTAL);
+									  DirectGraphics.FLIP_HORIZONTAL);
 				break;
 			}
 			g.setClip(0, 0, 3872, 624);
@@ -941,10 +940,10 @@ public class GameScreen {
 			switch (anchor) {
 			case Graphics.TOP | Graphics.LEFT:
 				g.setClip(x, y, sh, sw);
-				com.nokia.mid.ui.DirectUtils.getDirectGraphics(g).drawImage(
+				DirectUtils.getDirectGraphics(g).drawImage(
 						image, x - sy, y - (image.getWidth() - sx - sw),
 						Graphics.LEFT | Graphics.TOP,
-						com.nokia.mid.ui.DirectGraphics.ROTATE_90);
+						DirectGraphics.ROTATE_90);
 				break;
             default:
                 break;
@@ -1008,10 +1007,10 @@ public class GameScreen {
 	public void spawnDrop(int x, int y, int type) {
 		switch (type) {
 		case -5:
-		case 2: // '\002'
-		case 3: // '\003'
-		case 4: // '\004'
-		case 5: // '\005'
+		case 2:
+		case 3:
+		case 4:
+		case 5:
 			if (!player.finished) {
 				if (random.nextInt() % 2 == 0)
 					addPickup(x, y, 1);
@@ -1127,8 +1126,7 @@ public class GameScreen {
 
 	// Reads one image from imgPackage.dat by its offset and length in the file
 	public byte[] readImageBytes(byte imgId) {
-		InputStream is = getClass().getResourceAsStream((new StringBuffer()).append(
-				"/").append("imgPackage.dat").toString());
+		InputStream is = getClass().getResourceAsStream("/imgPackage.dat");
 		byte data[] = null;
 		int offset = 0;
 		int length = 0;

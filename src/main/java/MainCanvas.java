@@ -274,7 +274,6 @@ public class MainCanvas extends FullCanvas {
                         spriteRects[3], Graphics.HCENTER | Graphics.VCENTER);
                 break;
             case 2: //选中高亮
-                int src = 0 * 9;
                 int spriteIndex;
                 // Label sprites 4 to 8 follow the menu order. In game, item 0 uses sprite 9 and
                 // item 3 uses sprite 10 instead. This draws the label of selectedItem, so it fits
@@ -293,8 +292,8 @@ public class MainCanvas extends FullCanvas {
                         Graphics.HCENTER | Graphics.VCENTER);
                 break;
             case 3: //背景加未选中状态
-                this.drawMenuItemSprite(g, image, x, y, -1);
-                this.drawMenuItemSprite(g, image, x, y, 0);
+                drawMenuItemSprite(g, image, x, y, -1);
+                drawMenuItemSprite(g, image, x, y, 0);
                 break;
         }
     }
@@ -317,9 +316,9 @@ public class MainCanvas extends FullCanvas {
                 keyPressed(KEY_SOFT_LEFT);
                 return;
             }
-            drawMenuItemSprite(g, menuImage, 0 + slideStep * 20, 40, 3);
-            drawMenuItemSprite(g, menuImage, 0 + slideStep * 20, 100, 3);
-            drawMenuItemSprite(g, menuImage, 0 + slideStep * 20, 160, 3);
+            drawMenuItemSprite(g, menuImage, slideStep * 20, 40, 3);
+            drawMenuItemSprite(g, menuImage, slideStep * 20, 100, 3);
+            drawMenuItemSprite(g, menuImage, slideStep * 20, 160, 3);
             drawMenuItemSprite(g, menuImage, 176 - slideStep * 20, 70, 3);
             drawMenuItemSprite(g, menuImage, 176 - slideStep * 20, 130, 3);
             slideStep++;
@@ -346,7 +345,7 @@ public class MainCanvas extends FullCanvas {
      *
      */
     public void drawMenuItem(Graphics g, Image image, int id, int x, int y) {
-        this.drawMenuItemSprite(g, image, x, y, -1); //背景
+        drawMenuItemSprite(g, image, x, y, -1); //背景
         if (selectedItem == id) {
             // Frame 0 shows the expansion and frame 1 the highlight over it. Afterwards
             // selectionLocked keeps the plain highlight until KEY_UP or KEY_DOWN clears it, and
@@ -486,12 +485,11 @@ public class MainCanvas extends FullCanvas {
         drawAnimatedBackground(g);
         drawOutlinedText(g, "\u5173        \u4e8e",
                 screenWidth / 2, 20);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
-                Font.SIZE_SMALL));
+        g.setFont(smallFont);
         for (int i = 0; i < aboutLines.length; i++) {
             // Lines start at y 60 and are 20 px apart: 60, 80 … 140 for five lines.
             drawOutlinedText(g, aboutLines[i], screenWidth / 2,
-                    60 + i * (8 + 12));
+                    60 + i * 20);
         }
     }
 
@@ -626,7 +624,7 @@ public class MainCanvas extends FullCanvas {
                                 // nextLevel(true) runs only when no game is in progress, so
                                 // otherwise this item resumes the current level.
                                 if (!inGame) {
-                                    this.game.nextLevel(true); //初始化新游戏
+                                    game.nextLevel(true); //初始化新游戏
                                 }
                                 state = stateSlideOut;
                                 break;
